@@ -1,0 +1,217 @@
+package com.selmenix.android_new_energy_car.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.domain.IdentifyCodeInfo;
+import com.selmenix.android_new_energy_car.domain.IdentifyCodeVerify;
+import com.selmenix.android_new_energy_car.service.PublicService;
+import com.selmenix.android_new_energy_car.util.CommonTip;
+import com.selmenix.android_new_energy_car.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+* @ClassName: LookForPswPhoneActivity
+* @Description: 找回密码-验证手机
+*/
+public class LookForPswPhoneActivity extends BaseFinalActivity implements View.OnClickListener{
+	
+	private EditText phoneEdit; //手机号
+	private EditText identifyCodeEdit; //验证码
+	private TextView identifyCodeTxt; //获取验证码文字
+	private Button nextStepBtn; //下一步
+	
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler(){
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				String result = (String) msg.obj;
+				CommonTip.commonFailurePrompt(result, LookForPswPhoneActivity.this);
+				break;
+			case 1000:
+				IdentifyCodeInfo resultInfo = (IdentifyCodeInfo) msg.obj;
+				refreshUI(resultInfo);
+				break;
+			case 1001:
+				IdentifyCodeVerify identifyCodeVerify = (IdentifyCodeVerify) msg.obj;
+				refreshUI(identifyCodeVerify);
+				break;
+			case 4:
+				count--;
+				identifyCodeTxt.setText(count + "秒后重新获取");
+				break;
+			case 5:
+				count = 60;
+				identifyCodeTxt.setText("获取验证码");
+				identifyCodeTxt.setTextColor(getResources().getColor(R.color.app_color));
+				identifyCodeTxt.setClickable(true);
+			}
+
+		}
+		
+	};
+	private int count = 60;
+
+	@Override
+	public void onBeforeInit(Bundle savedInstanceState) {
+		
+	}
+
+	@Override
+	public void setContentView() {
+		setContainerView(R.layout.activity_look_for_psw_phone);
+	}
+
+	@Override
+	public void initComponent(Bundle savedInstanceState) {
+		phoneEdit = (EditText) findViewById(R.id.psw_phone_phone_edit);
+		identifyCodeEdit = (EditText) findViewById(R.id.psw_identify_code_identify_code_edit);
+		identifyCodeTxt = (TextView) findViewById(R.id.psw_identify_code_identify_code_txt);
+		nextStepBtn = (Button) findViewById(R.id.psw_phone_next_step_btn);
+	}
+
+	@Override
+	public void initData() {
+		setTitle("找回密码");
+	}
+
+	@Override
+	public void setListener() {
+		nextStepBtn.setOnClickListener(this);
+		identifyCodeTxt.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onAfterInit() {
+		
+	}
+
+	@Override
+	public void query() {
+		Map<String, Object> parame = new HashMap<String, Object>();
+		parame.put("mobile", phoneEdit.getText().toString());
+		parame.put("verifyType", "03");
+		PublicService.queryIdentifyCode(this, handler, parame);
+	}
+
+	@Override
+	public void freshUI() {
+		
+	}
+	
+	@Override
+	public void submit() {
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.psw_identify_code_identify_code_txt: //获取验证码
+			if(isAllWrite(false)){
+				query();
+				sethqyzm();
+			}
+			break;
+		case R.id.psw_phone_next_step_btn: //下一步
+			if(isAllWrite(true)){
+				PublicService.verifyIdentifyCode(this, handler, phoneEdit.getText().toString(), identifyCodeEdit.getText().toString());
+			}
+			break;
+		}
+	}
+	
+	//获取验证码倒计时；
+	private void sethqyzm(){
+		// 设置一分钟倒计时，不允许再次获取验证码。一秒发送一次消息。
+		identifyCodeTxt.setClickable(false);
+		identifyCodeTxt.setTextColor(getResources().getColor(R.color.app_edit_hint));
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				// 每秒发送一次消息，一分钟
+				for (int i = 60; i > 0; i--) {
+					try {
+						if(i == 1){
+							handler.sendEmptyMessage(5);
+						}else{
+							handler.sendEmptyMessage(4);
+						}
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						break;
+					}
+				}
+
+			}
+		}).start();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case 0:
+			if(resultCode == RESULT_OK){
+				Intent it = new Intent();
+				it.putExtra("phone", data.getStringExtra("phone"));
+				it.putExtra("psw", data.getStringExtra("psw"));
+				setResult(RESULT_OK, it);
+				finish_Activity();
+			}
+			break;
+		}
+	}
+	
+	/**
+	* @Description: 获取验证码
+	*/
+	private void refreshUI(IdentifyCodeInfo resultInfo){
+		Utils.showToast(resultInfo.getReturnMsg());
+	}
+	
+	/**
+	* @Description: 验证验证码
+	*/
+	private void refreshUI(IdentifyCodeVerify resultInfo){
+		if("1".equals(resultInfo.getIfoCheckState())){ //1—验证成功
+			Intent it = new Intent(this, LookForPswSubmitActivity.class);
+			it.putExtra("phone", phoneEdit.getText().toString());
+			it.putExtra("identifyCode", identifyCodeEdit.getText().toString());
+			start_ActivityForResult(it, 0);
+		}else{
+			showAlerDialog("提示", resultInfo.getReturnMsg(), null);
+		}
+	}
+
+	public boolean isAllWrite(boolean isAll) {
+		if (Utils.isNull(phoneEdit.getText().toString())) {
+			showAlerDialog("提示", "手机号码不能为空！" , null);
+			return false;
+		}
+		
+		if(isAll){
+			if (Utils.isNull(identifyCodeEdit.getText().toString())) {
+				showAlerDialog("提示", "验证码不能为空！" , null);
+				return false;
+			}
+		}
+		
+		return true;
+	}
+}
