@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.privivio.view.XListView;
 import com.selmenix.android_new_energy_car.activity.BaseFinalActivity;
 import com.selmenix.android_new_energy_car.adapter.PointAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AccountPoint;
 import com.selmenix.android_new_energy_car.domain.Point;
@@ -159,7 +160,7 @@ public class MyPointActivity extends BaseFinalActivity {
 						+ transactionCreateTime);
 				WebConnectInfo webConnectInfo = new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/accountPointList",
+						Content.URL + "iface/account/accountPointList",
 						null, JdaApplication.gson.toJson(parame));
 				return webConnectInfo;
 			}

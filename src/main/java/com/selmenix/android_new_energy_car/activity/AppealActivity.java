@@ -14,6 +14,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.ReturnFaultFeeApp;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -143,7 +144,7 @@ public class AppealActivity extends BaseFinalActivity implements View.OnClickLis
 				parame.put("appealRemakr", returnFaultFeeApp.getAppealRemakr());
 				WebConnectInfo webConnectInfo = new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/carApp/qryReturnFaultFeeApp", null,
+						Content.URL + "iface/carApp/qryReturnFaultFeeApp", null,
 						JdaApplication.gson.toJson(parame));
 				return webConnectInfo;
 			}

@@ -308,7 +308,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 		if (Utils.isNotNull(pathIdCredit)) {
 			fileParam.put("fileData07", pathIdCredit);
 		}
-		PublicService.upLoadFile("https://203.0.113.10:8443/amber2_server/iface/cust/addAcctCertToFront", param,
+		PublicService.upLoadFile(Content.URL + "iface/cust/addAcctCertToFront", param,
 				fileParam, handler);
 
 	}
@@ -420,7 +420,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 				for (int i = 0; saveCertInfoList != null && i < saveCertInfoList.size(); i++) {
 					CertInfo certInfo = saveCertInfoList.get(i);
 					if (certInfo != null) {
-						String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+						String url = Content.URL + "iface/attach/qryAttachInfo?id="
 								+ certInfo.getCertImgUrl() + "&" + certInfo.getFileName();
 						LogUtil.e("url:" + url);
 						if ("0101".equals(certInfo.getCertTypeCode())) {
@@ -445,7 +445,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 				for (int i = 0; saveCertInfoList != null && i < saveCertInfoList.size(); i++) {
 					CertInfo certInfo = saveCertInfoList.get(i);
 					if (certInfo != null) {
-						String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+						String url = Content.URL + "iface/attach/qryAttachInfo?id="
 								+ certInfo.getCertImgUrl() + "&" + certInfo.getFileName();
 						LogUtil.e("url:" + url);
 						if ("0102".equals(certInfo.getCertTypeCode())) {
@@ -470,7 +470,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 				for (int i = 0; saveCertInfoList != null && i < saveCertInfoList.size(); i++) {
 					CertInfo certInfo = saveCertInfoList.get(i);
 					if (certInfo != null) {
-						String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+						String url = Content.URL + "iface/attach/qryAttachInfo?id="
 								+ certInfo.getCertImgUrl() + "&" + certInfo.getFileName();
 						LogUtil.e("url:" + url);
 						if ("02".equals(certInfo.getCertTypeCode())) {
@@ -495,7 +495,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 				for (int i = 0; saveCertInfoList != null && i < saveCertInfoList.size(); i++) {
 					CertInfo certInfo = saveCertInfoList.get(i);
 					if (certInfo != null) {
-						String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+						String url = Content.URL + "iface/attach/qryAttachInfo?id="
 								+ certInfo.getCertImgUrl() + "&" + certInfo.getFileName();
 						LogUtil.e("url:" + url);
 						if ("07".equals(certInfo.getCertTypeCode())) {
@@ -705,7 +705,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 			for (int i = 0; list != null && i < list.size(); i++) {
 				CertInfo certInfo = list.get(i);
 				if (certInfo != null) {
-					String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+					String url = Content.URL + "iface/attach/qryAttachInfo?id="
 							+ certInfo.getCertImgUrl() + "&" + certInfo.getFileName();
 					LogUtil.e("url:" + url);
 					if ("0101".equals(certInfo.getCertTypeCode())) {

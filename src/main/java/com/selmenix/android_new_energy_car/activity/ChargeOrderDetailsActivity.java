@@ -457,7 +457,7 @@ public class ChargeOrderDetailsActivity extends BaseFinalActivity {
 
         // Nothing is loaded when no account info is set.
         if (JdaApplication.acctResultInfo != null) {
-            String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=" + JdaApplication.acctResultInfo.getHeadImgUrl() + "&" + JdaApplication.acctResultInfo.getFileName();
+            String url = Content.URL + "iface/attach/qryAttachInfo?id=" + JdaApplication.acctResultInfo.getHeadImgUrl() + "&" + JdaApplication.acctResultInfo.getFileName();
             LogUtil.e("url:" + url);
             ImageUtil.asyncImageLoad(headImagv, url, Content.SDCARDIMAGE, null);
         }

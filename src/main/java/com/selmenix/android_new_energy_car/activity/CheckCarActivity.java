@@ -465,7 +465,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rentCheck/checkCarEquip", null,
+						Content.URL + "iface/rentCheck/checkCarEquip", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1010,7 +1010,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 			fileParam.put("fileData09", pathMachine3);
 		}
 
-		PublicService.upLoadFile("https://203.0.113.10:8443/amber2_server/iface/rentCheck/checkCarEquip",
+		PublicService.upLoadFile(Content.URL + "iface/rentCheck/checkCarEquip",
 				parame, fileParam, handler);
 
 	}
@@ -1110,7 +1110,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 			fileParam.put("fileData09", pathMachine3);
 		}
 
-		PublicService.upLoadFile("https://203.0.113.10:8443/amber2_server/iface/account/checkCarAndSettle", parame,
+		PublicService.upLoadFile(Content.URL + "iface/account/checkCarAndSettle", parame,
 				fileParam, handler);
 
 	}
@@ -1130,7 +1130,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 					parame.put("mobile", qcConfirm.getMobile());
 				}
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/carApp/qryQcConfirm", null,
+						Content.URL + "iface/carApp/qryQcConfirm", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1175,7 +1175,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 				}
 				params.put("rentStatus", "06");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/updateRentStatus", null,
+						Content.URL + "iface/orderApp/updateRentStatus", null,
 						JdaApplication.gson.toJson(params));
 			}
 

@@ -223,7 +223,7 @@ import java.util.Map;
 	    if (Utils.isNotNull(path3)) {
 		fileParam.put("03", path3);
 	    }
-	    PublicService.upLoadFile("https://203.0.113.1:8443/amber2_server/iface/logOrder/submitDeliverOrderDeal", param, fileParam, handler);
+	    PublicService.upLoadFile(Content.URL + "iface/logOrder/submitDeliverOrderDeal", param, fileParam, handler);
 
 	    break;
 	case R.id.btn_get_photo:// 获取照片

@@ -22,6 +22,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.DeliverAddressMaint;
 import com.selmenix.android_new_energy_car.domain.OrderResultInfo;
@@ -165,7 +166,7 @@ public class DeliverGoodsActivity extends BaseFinalActivity implements OnClickLi
 				parame.put("orderFlag", "0");
 
 				WebConnectInfo webConnectInfo = new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList", null,
+						Content.URL + "iface/orderApp/qryMyOrderList", null,
 						JdaApplication.gson.toJson(parame));
 				return webConnectInfo;
 			}

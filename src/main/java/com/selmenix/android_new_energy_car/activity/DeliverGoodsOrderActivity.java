@@ -185,7 +185,7 @@ public class DeliverGoodsOrderActivity extends BaseFinalActivity implements View
 					String fileName = dealImgList.get(i).getFileName();
 					String headImgUrl = dealImgList.get(i).getHeadImgUrl();
 					
-					String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="+headImgUrl;
+					String url = Content.URL + "iface/attach/qryAttachInfo?id="+headImgUrl;
 					Log.e("Long", "url:"+url);
 					if (dealType.equals("03")) {//如果收装货
 						isViewLoad = true;

@@ -20,6 +20,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.ScoreInfo;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.DotDetailResultInfo;
 import com.selmenix.android_new_energy_car.domain.DotInfo;
@@ -120,7 +121,7 @@ public class DotDetailActivity extends BaseFinalActivity implements
 
 				// The body is the JSON object {"colonyNo": colonyNo}.
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/rentalDetailQry", null,
+						Content.URL + "iface/rental/rentalDetailQry", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

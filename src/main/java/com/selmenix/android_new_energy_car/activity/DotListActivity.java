@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.NearDotAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AppInfo;
 import com.selmenix.android_new_energy_car.domain.CountyInfo;
@@ -128,7 +129,7 @@ public class DotListActivity extends BaseFinalActivity implements View.OnClickLi
                     Map<String, Object> parame = new HashMap<String, Object>();
                     parame.put("mobile", JdaApplication.acctResultInfo.getMobile());
                     parame.put("orderFlag", "0");//新订单
-                    return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList", null, JdaApplication.gson.toJson(parame));
+                    return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/orderApp/qryMyOrderList", null, JdaApplication.gson.toJson(parame));
                 }
 
                 @Override
@@ -315,7 +316,7 @@ public class DotListActivity extends BaseFinalActivity implements View.OnClickLi
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("colonyNo", colonyNo);//群集数据
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/rental/rentalDetailQry", null, JdaApplication.gson.toJson(parame));
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/rental/rentalDetailQry", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override

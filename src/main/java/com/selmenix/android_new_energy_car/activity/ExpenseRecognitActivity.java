@@ -211,7 +211,7 @@ public class ExpenseRecognitActivity extends BaseFinalActivity implements
 		backCarDotNameTxt.setText(data.getHcRtName());
 
 
-		String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+		String url = Content.URL + "iface/attach/qryAttachInfo?id="
 				+ data.getAutoModelImgUrl() + "&" + data.getAutoModelName();
 		ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE,
 				new ImageLoadSuccessListener() {
@@ -343,7 +343,7 @@ public class ExpenseRecognitActivity extends BaseFinalActivity implements
 				
 
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/carApp/qryReturnFaultFee", null,
+						Content.URL + "iface/carApp/qryReturnFaultFee", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -402,7 +402,7 @@ public class ExpenseRecognitActivity extends BaseFinalActivity implements
 				
 
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/carApp/returnFaultFeeConfirm", null,
+						Content.URL + "iface/carApp/returnFaultFeeConfirm", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

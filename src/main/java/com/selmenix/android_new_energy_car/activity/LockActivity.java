@@ -13,6 +13,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.RentOrderInfo;
 import com.selmenix.android_new_energy_car.domain.ResultInfo;
@@ -100,7 +101,7 @@ public class LockActivity extends BaseFinalActivity implements OnClickListener{
 					parame.put("licenseNo", orderInfo.getLicenseNo());
 				}
 				parame.put("ctrlFlag", "0");
-				return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/rentCheck/openOrCloseDoor", null, JdaApplication.gson.toJson(parame));
+				return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/rentCheck/openOrCloseDoor", null, JdaApplication.gson.toJson(parame));
 			}
 
 			@Override

@@ -26,6 +26,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AccessTokenResultInfo;
 import com.selmenix.android_new_energy_car.domain.AppInfo;
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseFinalActivity implements View.OnClickList
 				}
 				parame.put("password", password);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/cust/custLogin", null,
+						Content.URL + "iface/cust/custLogin", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

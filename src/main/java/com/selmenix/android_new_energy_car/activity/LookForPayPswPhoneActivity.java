@@ -15,6 +15,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeInfo;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeVerify;
@@ -256,7 +257,7 @@ public class LookForPayPswPhoneActivity extends BaseFinalActivity implements Vie
 	    			parame.put("passwordType", "02");
 	    			parame.put("verifyCode", identifyCodeEdit.getText().toString());
 	    			return new WebConnectInfo(WebConnectInfo.POST,
-	    					 "https://203.0.113.10:8443/amber2_server/iface/cust/forgetAcctPass", null, JdaApplication.gson.toJson(parame));
+	    					 Content.URL + "iface/cust/forgetAcctPass", null, JdaApplication.gson.toJson(parame));
 	    			
 	    		}
 

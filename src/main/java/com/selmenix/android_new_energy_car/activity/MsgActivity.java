@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.privivio.view.XListView;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.MsgAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.MsgReaded;
 import com.selmenix.android_new_energy_car.domain.MyUnReadMsgList;
@@ -193,7 +194,7 @@ public class MsgActivity extends BaseFinalActivity {
 				String parameJson = JdaApplication.gson.toJson(parame);
 				WebConnectInfo webConnectInfo = new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/appMsg/qryMyUnReadMsgList",
+						Content.URL + "iface/appMsg/qryMyUnReadMsgList",
 						null, parameJson);
 				return webConnectInfo;
 			}

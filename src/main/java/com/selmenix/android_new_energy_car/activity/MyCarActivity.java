@@ -23,6 +23,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.CarAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CarInfo;
 import com.selmenix.android_new_energy_car.domain.ResultInfo;
@@ -276,7 +277,7 @@ public class MyCarActivity extends BaseFinalActivity implements View.OnClickList
 				parame.put("licenseNo", newCarNo);
 				parame.put("maintFlag", flag);
 				parame.put("custCarId", custCarId);
-				return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/cust/custCarMaint",
+				return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/cust/custCarMaint",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			

@@ -94,7 +94,7 @@ public class OneOrderActivity extends BaseFinalActivity implements View.OnClickL
 		// No request is made unless both the image id and the file name are present.
 		if (orderInfo != null && Utils.isNotNull(orderInfo.getAutoModelImgUrl())
 				&& Utils.isNotNull(orderInfo.getAutoModelFileName())) {
-			String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+			String url = Content.URL + "iface/attach/qryAttachInfo?id="
 					+ orderInfo.getAutoModelImgUrl() + "&" + orderInfo.getAutoModelName();
 			LogUtil.e("url:" + url);
 			ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
@@ -137,7 +137,7 @@ public class OneOrderActivity extends BaseFinalActivity implements View.OnClickL
 				}
 				parame.put("orderFlag", "0");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryRentOrderList", null,
+						Content.URL + "iface/orderApp/qryRentOrderList", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -243,7 +243,7 @@ public class OneOrderActivity extends BaseFinalActivity implements View.OnClickL
 				Map<String, Object> parame = new HashMap<String, Object>();
 				parame.put("appNo", appNo);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryRentOrderDet", null,
+						Content.URL + "iface/orderApp/qryRentOrderDet", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

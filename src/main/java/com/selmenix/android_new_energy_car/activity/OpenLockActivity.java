@@ -14,6 +14,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeInfo;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeVerify;
@@ -118,7 +119,7 @@ public class OpenLockActivity extends BaseFinalActivity implements View.OnClickL
 				}
 				parame.put("ctrlFlag", "1");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rentCheck/openOrCloseDoor", null,
+						Content.URL + "iface/rentCheck/openOrCloseDoor", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -296,7 +297,7 @@ public class OpenLockActivity extends BaseFinalActivity implements View.OnClickL
 				}
 				parame.put("rentStatus", "03");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/channel/smsApp/verifyTackCarSms", null,
+						Content.URL + "channel/smsApp/verifyTackCarSms", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AutoDriveInfo;
 import com.selmenix.android_new_energy_car.domain.OrderDetailResultInfo;
@@ -99,7 +100,7 @@ public class OpenLockAndLockActivity extends BaseFinalActivity implements
                 }
                 return new WebConnectInfo(
                         WebConnectInfo.POST,
-                        "https://203.0.113.10:8443/amber2_server/channel/carnet/qryRentAutoSOC",
+                        Content.URL + "channel/carnet/qryRentAutoSOC",
                         null, JdaApplication.gson.toJson(parame));
             }
 
@@ -263,7 +264,7 @@ public class OpenLockAndLockActivity extends BaseFinalActivity implements
                 parame.put("ctrlFlag", "1");
                 return new WebConnectInfo(
                         WebConnectInfo.POST,
-                        "https://203.0.113.10:8443/amber2_server/iface/rentCheck/openOrCloseDoor",
+                        Content.URL + "iface/rentCheck/openOrCloseDoor",
                         null, JdaApplication.gson.toJson(parame));
             }
 
@@ -321,7 +322,7 @@ public class OpenLockAndLockActivity extends BaseFinalActivity implements
                 parame.put("ctrlFlag", "0");
                 return new WebConnectInfo(
                         WebConnectInfo.POST,
-                        "https://203.0.113.10:8443/amber2_server/iface/rentCheck/openOrCloseDoor",
+                        Content.URL + "iface/rentCheck/openOrCloseDoor",
                         null, JdaApplication.gson.toJson(parame));
             }
 

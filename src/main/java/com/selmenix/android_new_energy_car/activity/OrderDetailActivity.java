@@ -441,7 +441,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				if (selectAutoCarInfo.getCarImgList() != null && !selectAutoCarInfo.getCarImgList().isEmpty()) {
 					AutoCarImgInfo autoCarImgInfo = selectAutoCarInfo.getCarImgList().get(0);
 					if (Utils.isNotNull(autoCarImgInfo.getCarImgUrl()) && Utils.isNotNull(autoCarImgInfo.getFileName())) {
-						String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+						String url = Content.URL + "iface/attach/qryAttachInfo?id="
 								+ autoCarImgInfo.getCarImgUrl() + "&" + autoCarImgInfo.getFileName();
 						LogUtil.e("url:" + url);
 						ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
@@ -534,7 +534,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				Map<String, Object> parame = new HashMap<String, Object>();
 				parame.put("appNo", appNo);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryRentOrderDet", null,
+						Content.URL + "iface/orderApp/qryRentOrderDet", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -644,7 +644,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				}
 
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/submitRentOrder", null,
+						Content.URL + "iface/orderApp/submitRentOrder", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1097,7 +1097,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 		ensureMoneyTxt.setText(resultInfo.getEarnestBal() + "元");
 
 		if (Utils.isNotNull(resultInfo.getAutoModelImgUrl()) && Utils.isNotNull(resultInfo.getAutoModelFileName())) {
-			String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+			String url = Content.URL + "iface/attach/qryAttachInfo?id="
 					+ resultInfo.getAutoModelImgUrl() + "&" + resultInfo.getAutoModelName();
 			LogUtil.e("url:" + url);
 			ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
@@ -1209,7 +1209,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 					parame.put("planMile", param.get(6));
 				}
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/prepayAmtQry", null,
+						Content.URL + "iface/rental/prepayAmtQry", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1322,7 +1322,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				Map<String, Object> parame = new HashMap<String, Object>();
 				parame.put("licenseNo", licenseNo);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/channel/carnet/qryRentAutoSOC", null,
+						Content.URL + "channel/carnet/qryRentAutoSOC", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1359,7 +1359,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				parame.put("mobile", returnFaultFeeConfirm.getMobile());
 				parame.put("appNo", returnFaultFeeConfirm.getAppNo());
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/carApp/returnFaultFeeConfirm",
+						Content.URL + "iface/carApp/returnFaultFeeConfirm",
 						null, JdaApplication.gson.toJson(parame));
 			}
 

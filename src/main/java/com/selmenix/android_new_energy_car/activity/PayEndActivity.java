@@ -15,6 +15,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.ChargeProgressInfo;
 import com.selmenix.android_new_energy_car.domain.OrderInfo;
@@ -289,7 +290,7 @@ public class PayEndActivity extends BaseFinalActivity{
 				parame.put("mobile", JdaApplication.acctResultInfo.getMobile());		
 				parame.put("orderType", "02");
 				parame.put("orderFlag", "0");
-				String URL = "https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList";
+				String URL = Content.URL + "iface/orderApp/qryMyOrderList";
 				return new WebConnectInfo(WebConnectInfo.POST, URL,null,
 						JdaApplication.gson.toJson(parame));
 			}

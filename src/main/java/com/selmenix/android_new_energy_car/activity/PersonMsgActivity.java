@@ -160,7 +160,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 		// Builds the same URL string as handler case 1000, which deletes the cached file named by
 		// the MD5 of that URL. Both must stay identical. Needs acctResultInfo to be non-null.
 		edit.putString("headurl", 
-				"https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+				Content.URL + "iface/attach/qryAttachInfo?id="
 				+JdaApplication.acctResultInfo.getHeadImgUrl()+"&"
 				+JdaApplication.acctResultInfo.getFileName());
 		edit.putString("mobile", ""+mobile);
@@ -406,7 +406,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 				Log.e("Long","上传失败");
 				break;
 			case 1000:
-				String Url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="+
+				String Url = Content.URL + "iface/attach/qryAttachInfo?id="+
 				JdaApplication.acctResultInfo.getHeadImgUrl()+"&"+
 				JdaApplication.acctResultInfo.getFileName();
 				Log.e("Long","提交后头像URL："+Url);
@@ -438,7 +438,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 		dialog.setContentView(R.layout.dialog_loading);
 		dialog.show();
 		Log.e("Long","path:"+path);
-		String url = "https://203.0.113.10:8443/amber2_server/iface/cust/addAcctHeadImage";
+		String url = Content.URL + "iface/cust/addAcctHeadImage";
 		Map<String,String> map = new HashMap<String,String>();
 		String[] sp = getSp();
 		// mobile and relaId come from saved preferences, not from acctResultInfo. The trailing 0

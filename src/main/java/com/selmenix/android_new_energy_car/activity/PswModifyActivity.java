@@ -16,6 +16,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeInfo;
 import com.selmenix.android_new_energy_car.domain.IdentifyCodeVerify;
@@ -115,7 +116,7 @@ public class PswModifyActivity extends BaseFinalActivity implements View.OnClick
 				parame.put("newPassword", newPsw);
 				
 				// 组装Url
-				String urlString = "https://203.0.113.1:8443/amber2_server/iface/cust/changeAcctPassToFront";
+				String urlString = Content.URL + "iface/cust/changeAcctPassToFront";
 				// 组装参数
 				WebConnectInfo webConnectInfo = new WebConnectInfo(
 						WebConnectInfo.POST, urlString, null,

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.privivio.view.XListView;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.RechargeRecordAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.RecordInfo;
 import com.selmenix.android_new_energy_car.domain.RecordResultInfo;
@@ -154,7 +155,7 @@ public class RechargeRecordActivity extends BaseFinalActivity {
 				parame.put("transactionCreateTime", transactionCreateTime + "");
 				parame.put("inExpType", "0101");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/rechargeWithdrawalsRecord", null,
+						Content.URL + "iface/account/rechargeWithdrawalsRecord", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

@@ -28,6 +28,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android.energycar.wxapi.WXPayEntryActivity;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AutoCarInfo;
 import com.selmenix.android_new_energy_car.domain.ChargeDet;
@@ -527,7 +528,7 @@ public class RentCarActivity extends BaseFinalActivity implements OnClickListene
 				parame.put("planMile","20"); 
 
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/prepayAmtQry", null, JdaApplication.gson
+						Content.URL + "iface/rental/prepayAmtQry", null, JdaApplication.gson
 								.toJson(parame));
 			}
 
@@ -623,7 +624,7 @@ public class RentCarActivity extends BaseFinalActivity implements OnClickListene
 				}
 				parame.put("invoiceFlag","0"); //发票标识
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/submitRentOrder", null, JdaApplication.gson
+						Content.URL + "iface/orderApp/submitRentOrder", null, JdaApplication.gson
 						.toJson(parame));
 			}
 

@@ -216,7 +216,7 @@ public class SelectCarActivity extends BaseFinalActivity implements View.OnClick
 					}
 				}
 				parame.put("mobile", AppInfo.mapUser);
-				return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/rental/autoCarQryByColony", null, JdaApplication.gson.toJson(parame));
+				return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/rental/autoCarQryByColony", null, JdaApplication.gson.toJson(parame));
 			}
 
 			@Override
@@ -375,7 +375,7 @@ public class SelectCarActivity extends BaseFinalActivity implements View.OnClick
 
 		// 网点图片
 		if (Utils.isNotNull(resultInfo.getColonyImgUrl()) && Utils.isNotNull(resultInfo.getFileName())) {
-			String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=" + resultInfo.getColonyImgUrl() + "&" + resultInfo.getFileName();
+			String url = Content.URL + "iface/attach/qryAttachInfo?id=" + resultInfo.getColonyImgUrl() + "&" + resultInfo.getFileName();
 			ImageUtil.asyncImageLoad(dotImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
 				
 				@Override

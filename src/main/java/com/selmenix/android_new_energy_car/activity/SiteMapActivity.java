@@ -437,7 +437,7 @@ public class SiteMapActivity extends BaseFinalActivity implements
 		
 		String siteImgUrl = site.getSiteImgUrl();
 		String siteTime = site.getSiteTime();
-		String  urlTop = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=";
+		String  urlTop = Content.URL + "iface/attach/qryAttachInfo?id=";
 		ImageUtil.asyncImageLoad(dotNameTxt, urlTop + siteImgUrl,Content.SDCARDIMAGE,new ImageLoadSuccessListener() {
 			@Override
 			public void onLoadSuccess(Uri uri) {

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.privivio.view.XListView;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.TransactionRecordAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.Record;
 import com.selmenix.android_new_energy_car.domain.TransactionRecords;
@@ -146,7 +147,7 @@ public class SpendRecordlActivity extends BaseFinalActivity {
 
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/transactionRecords", null,
+						Content.URL + "iface/account/transactionRecords", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.BankAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.Bank;
 import com.selmenix.android_new_energy_car.domain.TakeMoneyResultInfo2;
@@ -271,7 +272,7 @@ public class TakeMoneyActivity extends BaseFinalActivity implements
 				parame.put("receivablesCardNo", "" + bankNOEdit.getText().toString());
 				parame.put("payPassword", passWord);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/withdrawApp",
+						Content.URL + "iface/account/withdrawApp",
 						null, JdaApplication.gson.toJson(parame));
 			}
 

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.privivio.view.XListView;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.adapter.TakeMoneyRecordAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.RecordQuery;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -150,7 +151,7 @@ public class TakeMoneyRecordActivity extends BaseFinalActivity {
 				}
 				parame.put("appDate", ""+transactionCreateTime);
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/withdrawRecordQuery",
+						Content.URL + "iface/account/withdrawRecordQuery",
 						null, JdaApplication.gson.toJson(parame));
 			}
 

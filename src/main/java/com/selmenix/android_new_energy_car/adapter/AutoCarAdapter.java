@@ -144,7 +144,7 @@ public class AutoCarAdapter extends BaseListAdapter<AutoCarInfo> {
             // so both must pass Utils.isNotNull.
             final AutoCarImgInfo info = list.get(position).getCarImgList().get(0);
             if (Utils.isNotNull(info.getCarImgUrl()) && Utils.isNotNull(info.getFileName())) {
-                String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=" + info.getCarImgUrl() + "&" + info.getFileName();
+                String url = Content.URL + "iface/attach/qryAttachInfo?id=" + info.getCarImgUrl() + "&" + info.getFileName();
                 LogUtil.e("url:" + url);
                 Log.e("Long", "url:" + url);
                 // Captured so the asynchronous callback updates the view that requested the image.

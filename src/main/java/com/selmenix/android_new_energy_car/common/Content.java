@@ -48,7 +48,11 @@ public class Content {
      * =========================================================================
      */
 
-    public static final String URL = "https://203.0.113.10:8443/amber2_server/";
+    /**
+     * The server address comes from the system property energycar.url; without it, the address
+     * written here is used. It ends with "/", since every endpoint below appends its path directly.
+     */
+    public static final String URL = System.getProperty("energycar.url", "https://203.0.113.10:8443/amber2_server/");
 
     /**
      * URL already ends with "/", so this constant and URLIMGVE produce "amber2_server//app/...".
@@ -57,9 +61,8 @@ public class Content {
     public static final String URLPUBLIC = URL + "/app/lsRest/restful/restApp";
 
     /**
-     * URL and every endpoint built from it are compile-time constants, so Java copies their values
-     * into each class that uses them. After changing URL, recompile every caller and not just this
-     * file. The SDCARD paths above are not constants and are read at run time.
+     * URL and every endpoint built from it are read once, when Content is first loaded, like the
+     * SDCARD paths above; a change of energycar.url after that is not seen.
      */
     public static final String URLLOGIN = URL + "iface/cust/custLogin";//登录
     public static final String URLFORGETPSW = URL + "iface/cust/forgetAcctPass";//忘记密码

@@ -59,6 +59,7 @@ import com.selmenix.android_new_energy_car.activity.RentCarActivity;
 import com.selmenix.android_new_energy_car.activity.ReservationChargeActivity;
 import com.selmenix.android_new_energy_car.activity.SelectCityActivity;
 import com.selmenix.android_new_energy_car.activity.SupplyQueryActivity;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.APPVersion;
 import com.selmenix.android_new_energy_car.domain.AppImg;
@@ -900,7 +901,7 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 		imageUrlList.clear();
 		linkUrlArray.clear();
 		titleList.clear();
-		String urlTop = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=";
+		String urlTop = Content.URL + "iface/attach/qryAttachInfo?id=";
 		for (int i = 0; i < queryList.size(); i++) {
 			Log.e("Long", "urlTop+queryList.get(i).getImgUrl()" + urlTop + queryList.get(i).getImgUrl());
 			// The image URL is urlTop followed by the id returned as imgUrl.
@@ -1011,7 +1012,7 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 				parame.put("orderFlag", "0");// 订单未完成标志
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList",
+						Content.URL + "iface/orderApp/qryMyOrderList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -1059,7 +1060,7 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 						Map<String, Object> parame = new HashMap<String, Object>();
 						parame.put("mobile", JdaApplication.acctResultInfo.getMobile());
 						parame.put("orderFlag", "0");// 订单未完成标志
-						return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList", null, JdaApplication.gson.toJson(parame));
+						return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/orderApp/qryMyOrderList", null, JdaApplication.gson.toJson(parame));
 					}
 
 					@Override
@@ -1104,7 +1105,7 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 				parame.put("planSendTime", ""+planSendTime);// 应发送时间
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/appMsg/qryMyUnReadMsgList",
+						Content.URL + "iface/appMsg/qryMyUnReadMsgList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 

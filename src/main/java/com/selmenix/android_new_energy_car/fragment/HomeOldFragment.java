@@ -61,6 +61,7 @@ import com.selmenix.android_new_energy_car.activity.RentCarActivity;
 import com.selmenix.android_new_energy_car.activity.ReservationChargeActivity;
 import com.selmenix.android_new_energy_car.activity.SelectCityActivity;
 import com.selmenix.android_new_energy_car.activity.SupplyQueryActivity;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.APPVersion;
 import com.selmenix.android_new_energy_car.domain.AppImg;
@@ -1032,7 +1033,7 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 		imageUrlList.clear();
 		linkUrlArray.clear();
 		titleList.clear();
-		final String urlTop = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=";
+		final String urlTop = Content.URL + "iface/attach/qryAttachInfo?id=";
 		for (int i = 0; i < queryList.size(); i++) {
 			Log.e("Long", "urlTop+queryList.get(i).getImgUrl()" + urlTop
 					+ queryList.get(i).getImgUrl());
@@ -1131,7 +1132,7 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 				// Same endpoint and orderFlag as queryOrders, narrowed by orderType.
 				parame.put("orderFlag", "0");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList", null,
+						Content.URL + "iface/orderApp/qryMyOrderList", null,
 						JdaApplication.gson.toJson(parame));
 			}
 
@@ -1185,7 +1186,7 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 							JdaApplication.acctResultInfo.getMobile());
 					parame.put("orderFlag", "0");
 					return new WebConnectInfo(WebConnectInfo.POST,
-							"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList", null,
+							Content.URL + "iface/orderApp/qryMyOrderList", null,
 							JdaApplication.gson.toJson(parame));
 				}
 
@@ -1239,7 +1240,7 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 				}
 				parame.put("planSendTime", planSendTime + "");
 				return new WebConnectInfo(WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/appMsg/qryMyUnReadMsgList", null,
+						Content.URL + "iface/appMsg/qryMyUnReadMsgList", null,
 						JdaApplication.gson.toJson(parame));
 			}
 

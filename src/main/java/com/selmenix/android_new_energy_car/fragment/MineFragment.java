@@ -269,7 +269,7 @@ public class MineFragment extends BaseFinalFragment implements View.OnClickListe
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString(
 				"headurl",
-				"https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+				Content.URL + "iface/attach/qryAttachInfo?id="
 						+ JdaApplication.acctResultInfo.getHeadImgUrl()
 						+ "&"
 						+ JdaApplication.acctResultInfo.getFileName());
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFinalFragment implements View.OnClickListe
 		// Nothing is loaded while logged out, since the URL needs the account's image id and file
 		// name.
 		if (JdaApplication.acctResultInfo != null){
-			String url = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id="
+			String url = Content.URL + "iface/attach/qryAttachInfo?id="
 					+ JdaApplication.acctResultInfo.getHeadImgUrl()
 					+ "&"
 					+ JdaApplication.acctResultInfo.getFileName();

@@ -36,6 +36,7 @@ import com.selmenix.android_new_energy_car.activity.PortAirportOrderActivity;
 import com.selmenix.android_new_energy_car.activity.TicketsOrderActivity;
 import com.selmenix.android_new_energy_car.activity.TourismOrderActivity;
 import com.selmenix.android_new_energy_car.adapter.OrderAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.OrderInfo;
 import com.selmenix.android_new_energy_car.domain.OrderResultInfo;
@@ -238,7 +239,7 @@ public class OrderFragment extends BaseFinalFragment implements
 				}
 				return																						new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList",
+						Content.URL + "iface/orderApp/qryMyOrderList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -289,7 +290,7 @@ public class OrderFragment extends BaseFinalFragment implements
 				}
 				return																						new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList",
+						Content.URL + "iface/orderApp/qryMyOrderList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -345,7 +346,7 @@ public class OrderFragment extends BaseFinalFragment implements
 				}
 				return																						new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryMyOrderList",
+						Content.URL + "iface/orderApp/qryMyOrderList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 

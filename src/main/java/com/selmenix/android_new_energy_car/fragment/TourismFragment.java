@@ -17,6 +17,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.activity.RecommendedRouteActivity;
 import com.selmenix.android_new_energy_car.adapter.SpotAdapter;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.BusLineGroup;
 import com.selmenix.android_new_energy_car.domain.BusLineGroupListSearch;
@@ -203,7 +204,7 @@ public class TourismFragment extends BaseFinalFragment implements OnClickListene
 		OneDayTourList.clear();
 		otherList.clear();
 		
-		String urlTop = "https://203.0.113.10:8443/amber2_server/iface/attach/qryAttachInfo?id=";
+		String urlTop = Content.URL + "iface/attach/qryAttachInfo?id=";
 		for (int i = 0; i < queryList.size(); i++) {
 			BusLineGroup busLineGroup = queryList.get(i);
 			String groupType = busLineGroup.getGroupType();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AcctBalance;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -39,7 +40,7 @@ class AcctBalanceService extends CommonServices<AcctBalance> {
         // Only mobile is sent.
         parame.put("mobile",acctBalance.getMobile());
         
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/account/qryAcctBalance",
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/account/qryAcctBalance",
                 null, JdaApplication.gson.toJson(parame));
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryBusPrepayAmt;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -45,7 +46,7 @@ class BusPrepayAmtService extends CommonServices<QryBusPrepayAmt> {
         parame.put("ticketType",qryBusPrepayAmt.getTicketType());
         parame.put("couponList",qryBusPrepayAmt.getCouponList());
         
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/ticket/qryBusPrepayAmt",
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/ticket/qryBusPrepayAmt",
                 null, JdaApplication.gson.toJson(parame));
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryCharterPrepayAmt;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -57,7 +58,7 @@ class CharterPrepayAmtService extends CommonServices<QryCharterPrepayAmt> {
         parame.put("returnTime",qryCharterPrepayAmt.getReturnTime());
         parame.put("departTime",qryCharterPrepayAmt.getDepartTime());
         
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/charter/qryCharterPrepayAmt",
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/charter/qryCharterPrepayAmt",
                 null, JdaApplication.gson.toJson(parame));
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.City;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -38,7 +39,7 @@ class CitySearchService extends CommonServices<City> {
 		// Appending "" forces a String, so a null city name is sent as the text "null".
 		parame.put("cityName", city.getCityName() + "");
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/rental/citySearch", null, JdaApplication.gson.toJson(parame));
+				Content.URL + "iface/rental/citySearch", null, JdaApplication.gson.toJson(parame));
 	}
 
 	/**

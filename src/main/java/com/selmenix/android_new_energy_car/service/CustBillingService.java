@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CustBilling;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -40,7 +41,7 @@ class CustBillingService extends CommonServices<CustBilling> {
         parame.put("mobile",custBilling.getMobile());
         parame.put("billDate",custBilling.getBillDate());
         
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/stat/qryCustBilling",
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/stat/qryCustBilling",
                 null, JdaApplication.gson.toJson(parame));
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.ChargingPileInfoListResultInfo;
 import com.selmenix.android_new_energy_car.domain.ColonyDetailInfo;
@@ -44,7 +45,7 @@ public class MapQueryService {
 				parame.put("stationType", "" + stationType);
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/nearbySearch",
+						Content.URL + "iface/rental/nearbySearch",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -102,7 +103,7 @@ public class MapQueryService {
 				// body fields unchanged.
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/nearbySearch",
+						Content.URL + "iface/rental/nearbySearch",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -149,7 +150,7 @@ public class MapQueryService {
 			public WebConnectInfo getWebConnectInfo() {
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/mapSearchAutoType",
+						Content.URL + "iface/rental/mapSearchAutoType",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -201,7 +202,7 @@ public class MapQueryService {
 				parame.put("stationType", "" + stationType);
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/stationListSearch",
+						Content.URL + "iface/rental/stationListSearch",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -251,7 +252,7 @@ public class MapQueryService {
 				parame.put("stationType", "02");
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/stationListSearch",
+						Content.URL + "iface/rental/stationListSearch",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -306,7 +307,7 @@ public class MapQueryService {
 				parame.put("stationNo", "" + stationNo);
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/pile/qryStationElecPileInfo",
+						Content.URL + "iface/pile/qryStationElecPileInfo",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -360,7 +361,7 @@ public class MapQueryService {
 				parame.put("stationNo", "" + stationNo);
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/pile/qryPileStationDet",
+						Content.URL + "iface/pile/qryPileStationDet",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}
@@ -411,7 +412,7 @@ public class MapQueryService {
 				parame.put("colonyNo", "" + colonyNo);
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/colonyApp/qryColonyDetail",
+						Content.URL + "iface/colonyApp/qryColonyDetail",
 						null,
 						JdaApplication.gson.toJson(parame));
 			}

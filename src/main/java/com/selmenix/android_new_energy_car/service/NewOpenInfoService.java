@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.NewOpenInfo;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -41,7 +42,7 @@ class NewOpenInfoService extends CommonServices<NewOpenInfo> {
         parame.put("infoType",newOpenInfo.getInfoType());
         
         return new WebConnectInfo(WebConnectInfo.POST,
-                "https://203.0.113.10:8443/amber2_server/iface/appMsg/qryNewOpenInfo", null,
+                Content.URL + "iface/appMsg/qryNewOpenInfo", null,
                 JdaApplication.gson.toJson(parame));
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CheckPayPassword;
 import com.selmenix.android_new_energy_car.domain.Recharge;
@@ -41,7 +42,7 @@ public class PayService {
                 // dropping the field.
                 parame.put("mobile",checkPayPassword.getMobile() + "");
                 parame.put("payPassword",checkPayPassword.getPayPassword() + "");
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/account/checkPayPassword", null, JdaApplication.gson.toJson(parame));
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/account/checkPayPassword", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -97,7 +98,7 @@ public class PayService {
                 // values.
                 parame.put("appNo",recharge.getAppNO());
 
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/channel/unionpay/recharge", null, JdaApplication.gson.toJson(parame));
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "channel/unionpay/recharge", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -145,7 +146,7 @@ public class PayService {
                 parame.put("inExpAmount",recharge.getInExpAmount() + "");
                 parame.put("appNo",recharge.getAppNO());
 
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/channel/weixinpay/recharge", null, JdaApplication.gson.toJson(parame));
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "channel/weixinpay/recharge", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -193,7 +194,7 @@ public class PayService {
                 parame.put("inExpAmount",recharge.getInExpAmount() + "");
                 parame.put("appNo",recharge.getAppNO());
 
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/channel/alipay/recharge", null, JdaApplication.gson.toJson(parame));
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "channel/alipay/recharge", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.SubmitBusOrder;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -50,7 +51,7 @@ extends CommonServices<SubmitBusOrder> {
         parame.put("couponList", this.submitBusOrder.getCouponList());
         parame.put("oldAmt", this.submitBusOrder.getOldAmt());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/submitBusOrder", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/submitBusOrder", null, JSON);
     }
 
     @Override

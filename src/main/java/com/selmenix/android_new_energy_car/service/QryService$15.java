@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.BusLineMarchQry;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -37,7 +38,7 @@ extends CommonServices<BusLineMarchQry> {
         parame.put("marchMonth", this.busLineMarchQry.getMarchMonth());
         parame.put("mobile", this.busLineMarchQry.getMobile());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/busLineMarchQry", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/busLineMarchQry", null, JSON);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.BusLineListSearch;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -47,7 +48,7 @@ extends CommonServices<BusLineListSearch> {
         parame.put("arriveLat", this.busLineListSearch.getArriveLat());
         parame.put("mobile", this.busLineListSearch.getMobile());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/busLineListSearch", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/busLineListSearch", null, JSON);
     }
 
     @Override

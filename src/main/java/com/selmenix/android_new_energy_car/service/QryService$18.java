@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QueryDeliverOrderDeal;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -36,7 +37,7 @@ extends CommonServices<QueryDeliverOrderDeal> {
         parame.put("mobile", this.deal.getMobile());
         parame.put("appNo", this.deal.getAppNo());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/logOrder/queryDeliverOrderDeal", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/logOrder/queryDeliverOrderDeal", null, JSON);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryCompeteDeliverOrder;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -43,7 +44,7 @@ extends CommonServices<QryCompeteDeliverOrder> {
         parame.put("positionLat", this.order.getPositionLat());
         parame.put("positionLon", this.order.getPositionLon());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/logOrder/qryCompeteDeliverOrder", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/logOrder/qryCompeteDeliverOrder", null, JSON);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.GetCharterOrderDet;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -36,7 +37,7 @@ extends CommonServices<GetCharterOrderDet> {
         parame.put("mobile", this.getCharterOrderDet.getMobile());
         parame.put("appNo", this.getCharterOrderDet.getAppNo());
         String JSON = JdaApplication.gson.toJson(parame);
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/charter/getCharterOrderDet", null, JSON);
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/charter/getCharterOrderDet", null, JSON);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CompeteDeliverOrderNotice;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -43,7 +44,7 @@ class QryService$20 extends CommonServices<CompeteDeliverOrderNotice> {
 		parame.put("positionLat", notice.getPositionLat());
 		parame.put("positionLon", notice.getPositionLon());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/logOrder/qryCompeteDeliverOrderNotice", null,
+				Content.URL + "iface/logOrder/qryCompeteDeliverOrderNotice", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryDeliverOrderDet;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -39,7 +40,7 @@ class QryService$21 extends CommonServices<QryDeliverOrderDet> {
 		parame.put("mobile", det.getMobile());
 		parame.put("appNo", det.getAppNo());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/logOrder/qryDeliverOrderDet", null,
+				Content.URL + "iface/logOrder/qryDeliverOrderDet", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

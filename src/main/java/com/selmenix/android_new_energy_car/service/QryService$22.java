@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QueryDeliverAddressList;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -38,7 +39,7 @@ class QryService$22 extends CommonServices<QueryDeliverAddressList> {
 		// request.
 		parame.put("mobile", list.getMobile());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/logistics/queryDeliverAddressList", null,
+				Content.URL + "iface/logistics/queryDeliverAddressList", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.DeliverAddressMaint;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -48,7 +49,7 @@ class QryService$23 extends CommonServices<DeliverAddressMaint> {
 		parame.put("addressLatitude", maint.getAddressLatitude());
 		parame.put("addressLongitude", maint.getAddressLongitude());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/logistics/deliverAddressMaint", null,
+				Content.URL + "iface/logistics/deliverAddressMaint", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

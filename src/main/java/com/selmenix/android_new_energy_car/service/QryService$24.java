@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CardMaint;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -41,7 +42,7 @@ class QryService$24 extends CommonServices<CardMaint> {
 		parame.put("cardNo", cardMaint.getCardNo());
 		parame.put("maintFlag", cardMaint.getMaintFlag());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/elec/cardMaint", null,
+				Content.URL + "iface/elec/cardMaint", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryChargeCardInfo;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -37,7 +38,7 @@ class QryService$25 extends CommonServices<QryChargeCardInfo> {
 		// Only mobile is sent. Other fields on the passed object play no part in the request.
 		parame.put("mobile", qryChargeCardInfo.getMobile());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/elec/queryCardList", null,
+				Content.URL + "iface/elec/queryCardList", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

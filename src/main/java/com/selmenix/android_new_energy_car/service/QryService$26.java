@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.ParaValueByCode;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -38,7 +39,7 @@ class QryService$26 extends CommonServices<ParaValueByCode> {
 		// return.
 		parame.put("paraCode", paraValueByCode.getParaCode());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/stat/qryParaValueByCode", null,
+				Content.URL + "iface/stat/qryParaValueByCode", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.APPVersion;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -39,7 +40,7 @@ class QryService$27 extends CommonServices<APPVersion> {
 		parame.put("appKey", appVersion.getAppkey());
 		parame.put("versionNo", appVersion.getVersionNo());
 		return new WebConnectInfo(WebConnectInfo.POST,
-				"https://203.0.113.10:8443/amber2_server/iface/appVersion/qryNewAPPVersion", null,
+				Content.URL + "iface/appVersion/qryNewAPPVersion", null,
 				JdaApplication.gson.toJson(parame));
 	}
 

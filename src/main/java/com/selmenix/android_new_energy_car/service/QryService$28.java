@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.OrderDetailResultInfo;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -38,7 +39,7 @@ class QryService$28 extends CommonServices<OrderDetailResultInfo> {
         Map<String,Object> parame=new HashMap<String,Object>();
         parame.put("appNo", appNo);
         // The body is just the appNo, serialized by the shared Gson instance.
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/orderApp/qryRentOrderDet", null,  JdaApplication.gson.toJson(parame));
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/orderApp/qryRentOrderDet", null,  JdaApplication.gson.toJson(parame));
 	}
 
 	@Override

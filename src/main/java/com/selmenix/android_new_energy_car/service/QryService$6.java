@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryAccountCoupon;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -39,7 +40,7 @@ class QryService$6 extends CommonServices<QryAccountCoupon> {
         parame.put("getChannel", qryAccountCoupon.getGetChannel());
         parame.put("pBe", qryAccountCoupon.getpBe());
         parame.put("lineType", qryAccountCoupon.getLineType());
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/coupon/qryAccountCoupon", null, JdaApplication.gson.toJson(parame));
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/coupon/qryAccountCoupon", null, JdaApplication.gson.toJson(parame));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QryBusOrderAvailCoupon;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -40,7 +41,7 @@ class QryService$7 extends CommonServices<QryBusOrderAvailCoupon> {
         parame.put("lineNo", qryBusOrderAvailCoupon.getLineNo());
         parame.put("oldAmt", qryBusOrderAvailCoupon.getOldAmt());
         parame.put("orgCode", qryBusOrderAvailCoupon.getOrgCode());
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/coupon/getBusOrderAvailCoupon", null, JdaApplication.gson.toJson(parame));
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/coupon/getBusOrderAvailCoupon", null, JdaApplication.gson.toJson(parame));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.QueryPassengerList;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -34,7 +35,7 @@ class QryService$8 extends CommonServices<QueryPassengerList> {
         // Unlike the other requests in this group, the body holds a single key.
         Map<String, Object> parame = new HashMap();
         parame.put("mobile", queryPassengerList.getMobile());
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/queryPassengerList", null, JdaApplication.gson.toJson(parame));
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/queryPassengerList", null, JdaApplication.gson.toJson(parame));
     }
 
     @Override

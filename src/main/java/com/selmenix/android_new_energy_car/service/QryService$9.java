@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.PassengerMaint;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -43,7 +44,7 @@ class QryService$9 extends CommonServices<PassengerMaint> {
         parame.put("certName", passengerMaint.getCertName());
         parame.put("certNo", passengerMaint.getCertNo());
         parame.put("contactMobile", passengerMaint.getContactMobile());
-        return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/passengerMaint", null, JdaApplication.gson.toJson(parame));
+        return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/passengerMaint", null, JdaApplication.gson.toJson(parame));
     }
 
     @Override

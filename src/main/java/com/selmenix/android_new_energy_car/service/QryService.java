@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.selmenix.android_new_energy_car.common.Constants;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.common.WebUrl;
 import com.selmenix.android_new_energy_car.domain.APPVersion;
@@ -22,7 +23,6 @@ import com.selmenix.android_new_energy_car.domain.CardMaint;
 import com.selmenix.android_new_energy_car.domain.City;
 import com.selmenix.android_new_energy_car.domain.CompeteDeliverOrderNotice;
 import com.selmenix.android_new_energy_car.domain.CustBilling;
-import com.selmenix.android_new_energy_car.domain.DeliverAddress;
 import com.selmenix.android_new_energy_car.domain.DeliverAddressMaint;
 import com.selmenix.android_new_energy_car.domain.GetCharterOrderDet;
 import com.selmenix.android_new_energy_car.domain.NewOpenInfo;
@@ -56,7 +56,8 @@ import java.util.Map;
  * getWebConnectInfo turns the request bean into a JSON POST body and JsonToBean parses the reply
  * into a new bean of the same type. Its callbacks report through the caller's Handler. On a
  * success return code the parsed bean goes out as obj under the caller's what. On a failure return
- * code or a load failure a String goes out under what 1; login uses Constants values instead. The
+ * code or a load failure a String goes out under what 1 (a load failure of busLineGroupListSearch
+ * under 6); login uses Constants values instead. The
  * bean passed in is only read; the one delivered to the Handler is the newly parsed one. A caller
  * must not pass 1 as what, or success and error arrive under the same code with a bean as obj in
  * one case and a String in the other.
@@ -84,10 +85,10 @@ public class QryService {
                 parame.put("appNo", quitSingleTicket.getAppNo());
                 parame.put("lineNo", quitSingleTicket.getLineNo());
                 parame.put("marchOrderId", quitSingleTicket.getMarchOrderId());
-                // The address is a literal here rather than a WebUrl constant. Changing WebUrl
-                // does not move this call, nor busTicketQry, cancelBusOrder or qryBusOrderDet,
-                // which do the same.
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/quitSingleTicket", null, JdaApplication.gson.toJson(parame));
+                // The address is written out here on Content.URL rather than taken from WebUrl.
+                // Changing WebUrl does not move this call, nor busTicketQry, cancelBusOrder or
+                // qryBusOrderDet, which do the same.
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/quitSingleTicket", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -141,14 +142,15 @@ public class QryService {
      */
     public static void getCharterOrderDet(Activity ctx, final Handler handler,
             final GetCharterOrderDet getCharterOrderDet, final int what) {
-        // Sends only appNo. The charter detail arrives in the parsed GetCharterOrderDet, not in
-        // the bean passed in.
+        // Sends mobile and appNo. The charter detail arrives in the parsed GetCharterOrderDet, not
+        // in the bean passed in.
         CommonServices<GetCharterOrderDet> commonServices = new CommonServices<GetCharterOrderDet>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
+                parame.put("mobile", getCharterOrderDet.getMobile());
                 parame.put("appNo", getCharterOrderDet.getAppNo());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.GETCHARTERORDERDET, null, JdaApplication.gson.toJson(parame));
             }
@@ -190,29 +192,31 @@ public class QryService {
      */
     public static void qryCharterPrepayAmt(Activity ctx, final Handler handler,
             final QryCharterPrepayAmt qryCharterPrepayAmt, final int what) {
-        // Prepayment trial for a charter. vehTypeCount is the only value in this body converted to
-        // a string first; orderAmt, dayCount and the rest go in with their getter types.
+        // Prepayment trial for a charter. Every charter condition goes into one JSON body; the
+        // values go in with their getter types, and couponList is written as a nested value.
         CommonServices<QryCharterPrepayAmt> commonServices = new CommonServices<QryCharterPrepayAmt>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("orderId", qryCharterPrepayAmt.getOrderId());
-                parame.put("orderAmt", qryCharterPrepayAmt.getOrderAmt());
-                // The key is "activitCode" while the value comes from getAtvtCode. The key string
-                // is what the server matches on, so it stays as written; the same pairing appears
-                // in submitCharterOrder and qryBusPrepayAmt.
-                parame.put("activitCode", qryCharterPrepayAmt.getAtvtCode());
-                parame.put("firstChargeLimit",
-                        qryCharterPrepayAmt.getFirstChargeLimit());
-                parame.put("centralCode", qryCharterPrepayAmt.getCentralCode());
-                parame.put("serviceTime", qryCharterPrepayAmt.getServiceTime());
-                parame.put("dayCount", qryCharterPrepayAmt.getDayCount());
-                // Appending "" sends vehTypeCount as a JSON string, so 3 goes out as "3" rather
-                // than 3. The other values in this map go in as whatever type their getters
-                // return.
-                parame.put("vehTypeCount", qryCharterPrepayAmt.getVehTypeCount() + "");
+                parame.put("mobile", qryCharterPrepayAmt.getMobile());
+                parame.put("arriveAddress", qryCharterPrepayAmt.getArriveAddress());
+                parame.put("arriveAddressCity", qryCharterPrepayAmt.getArriveAddressCity());
+                parame.put("arriveAddressLatitude", qryCharterPrepayAmt.getArriveAddressLatitude());
+                parame.put("arriveAddressLongitude", qryCharterPrepayAmt.getArriveAddressLongitude());
+                parame.put("carLevel", qryCharterPrepayAmt.getCarLevel());
+                parame.put("carNum", qryCharterPrepayAmt.getCarNum());
+                parame.put("charterType", qryCharterPrepayAmt.getCharterType());
+                parame.put("couponList", qryCharterPrepayAmt.getCouponList());
+                parame.put("departAddress", qryCharterPrepayAmt.getDepartAddress());
+                parame.put("departAddressCity", qryCharterPrepayAmt.getDepartAddressCity());
+                parame.put("departAddressLatitude", qryCharterPrepayAmt.getDepartAddressLatitude());
+                parame.put("departAddressLongitude", qryCharterPrepayAmt.getDepartAddressLongitude());
+                parame.put("orderMode", qryCharterPrepayAmt.getOrderMode());
+                parame.put("passengerNum", qryCharterPrepayAmt.getPassengerNum());
+                parame.put("returnTime", qryCharterPrepayAmt.getReturnTime());
+                parame.put("departTime", qryCharterPrepayAmt.getDepartTime());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYCHARTERPREPAYAMT, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -253,35 +257,42 @@ public class QryService {
      */
     public static void submitCharterOrder(Activity ctx, final Handler handler,
             final SubmitCharterOrder getSubmitCharterOrder, final int what) {
-        // Charter order submission. Several keys differ from their getters: carType comes from
-        // getVehCode, totalAmount from getTotalAmt, and prePayAmt from getPrePayAmount.
+        // Charter order submission. Departure and arrival each send province, city, country,
+        // address and coordinates; both price lists are written as nested values.
         CommonServices<SubmitCharterOrder> commonServices = new CommonServices<SubmitCharterOrder>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("activitCode", getSubmitCharterOrder.getAtvtCode());
-                parame.put("appNo", getSubmitCharterOrder.getAppNo());
-                parame.put("centralCode", getSubmitCharterOrder.getCentralCode());
-                parame.put("centralName", getSubmitCharterOrder.getCentralName());
-                parame.put("endDate", getSubmitCharterOrder.getEndDate());
-                parame.put("orderRemark", getSubmitCharterOrder.getOrderRemark());
-                // payMode and usePreAmt are put only when non-empty. TextUtils.isEmpty is true for
-                // both null and "", so either one leaves the key out of the map. The other fields
-                // are put even when null or empty.
-                if (!TextUtils.isEmpty(getSubmitCharterOrder.getPayMode())) {
-                    parame.put("payMode", getSubmitCharterOrder.getPayMode());
-                }
-                if (!TextUtils.isEmpty(getSubmitCharterOrder.getUsePreAmt())) {
-                    parame.put("usePreAmt", getSubmitCharterOrder.getUsePreAmt());
-                }
-                parame.put("prePayAmt", getSubmitCharterOrder.getPrePayAmount());
-                parame.put("startDate", getSubmitCharterOrder.getStartDate());
-                parame.put("serviceTime", getSubmitCharterOrder.getServiceTime());
-                parame.put("totalAmount", getSubmitCharterOrder.getTotalAmt());
-                parame.put("carType", getSubmitCharterOrder.getVehCode());
-                parame.put("vehCount", getSubmitCharterOrder.getVehCount());
+                parame.put("mobile", getSubmitCharterOrder.getMobile());
+                parame.put("orderMode", getSubmitCharterOrder.getOrderMode());
+                parame.put("departType", getSubmitCharterOrder.getDepartType());
+                parame.put("charterType", getSubmitCharterOrder.getCharterType());
+                parame.put("charterDay", getSubmitCharterOrder.getCharterDay());
+                parame.put("departTime", getSubmitCharterOrder.getDepartTime());
+                parame.put("departAddressProvince", getSubmitCharterOrder.getDepartAddressProvince());
+                parame.put("departAddressCity", getSubmitCharterOrder.getDepartAddressCity());
+                parame.put("departAddressCountry", getSubmitCharterOrder.getDepartAddressCountry());
+                parame.put("departAddress", getSubmitCharterOrder.getDepartAddress());
+                parame.put("departAddressLatitude", getSubmitCharterOrder.getDepartAddressLatitude());
+                parame.put("departAddressLongitude", getSubmitCharterOrder.getDepartAddressLongitude());
+                parame.put("arriveAddressLatitude", getSubmitCharterOrder.getArriveAddressLatitude());
+                parame.put("arriveAddressLongitude", getSubmitCharterOrder.getArriveAddressLongitude());
+                parame.put("arriveAddress", getSubmitCharterOrder.getArriveAddress());
+                parame.put("arriveAddressCountry", getSubmitCharterOrder.getArriveAddressCountry());
+                parame.put("arriveAddressCity", getSubmitCharterOrder.getArriveAddressCity());
+                parame.put("arriveAddressProvince", getSubmitCharterOrder.getArriveAddressProvince());
+                parame.put("returnTime", getSubmitCharterOrder.getReturnTime());
+                parame.put("carLevel", getSubmitCharterOrder.getCarLevel());
+                parame.put("replaceFlag", getSubmitCharterOrder.getReplaceFlag());
+                parame.put("reserveName", getSubmitCharterOrder.getReserveName());
+                parame.put("reservePhone", getSubmitCharterOrder.getReservePhone());
+                parame.put("passengerNum", getSubmitCharterOrder.getPassengerNum());
+                parame.put("carNum", getSubmitCharterOrder.getCarNum());
+                parame.put("remark", getSubmitCharterOrder.getRemark());
+                parame.put("prcChargeDetList", getSubmitCharterOrder.getPrcChargeDetList());
+                parame.put("prcChargeList", getSubmitCharterOrder.getPrcChargeList());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.SUBMITCHARTERORDER, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -322,19 +333,20 @@ public class QryService {
      */
     public static void qryBusPrepayAmt(Activity ctx, final Handler handler,
             final QryBusPrepayAmt getQryBusPrepayAmt, final int what) {
-        // Sends activitCode, carType, firstChargeLimit, orderAmt and ticketCount with no string
-        // conversion, unlike the charter prepayment trial.
+        // The ticket query is keyed by marchId, lineNo and marchTime, with buyNum and ticketType.
+        // couponList is passed as an object and written as a nested value.
         CommonServices<QryBusPrepayAmt> commonServices = new CommonServices<QryBusPrepayAmt>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("activitCode", getQryBusPrepayAmt.getAtvtCode());
-                parame.put("carType", getQryBusPrepayAmt.getCarType());
-                parame.put("firstChargeLimit", getQryBusPrepayAmt.getFirstChargeLimit());
-                parame.put("orderAmt", getQryBusPrepayAmt.getOrderAmt());
-                parame.put("ticketCount", getQryBusPrepayAmt.getTicketCount());
+                parame.put("marchId", getQryBusPrepayAmt.getMarchId());
+                parame.put("lineNo", getQryBusPrepayAmt.getLineNo());
+                parame.put("marchTime", getQryBusPrepayAmt.getMarchTime());
+                parame.put("buyNum", getQryBusPrepayAmt.getBuyNum());
+                parame.put("ticketType", getQryBusPrepayAmt.getTicketType());
+                parame.put("couponList", getQryBusPrepayAmt.getCouponList());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYBUSPREPAYAMT, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -376,7 +388,7 @@ public class QryService {
     public static void qryAccountCoupon(Activity ctx, final Handler handler,
             final QryAccountCoupon qryBusOrderAvailCoupon, final int what) {
         // The parameter is named qryBusOrderAvailCoupon but holds a QryAccountCoupon. Only mobile,
-        // queryDedType and queryTime are sent.
+        // getChannel, pBe and lineType are sent.
         CommonServices<QryAccountCoupon> commonServices = new CommonServices<QryAccountCoupon>(
                 ctx) {
 
@@ -384,8 +396,9 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", qryBusOrderAvailCoupon.getMobile());
-                parame.put("queryDedType", qryBusOrderAvailCoupon.getQueryDedType());
-                parame.put("queryTime", qryBusOrderAvailCoupon.getQueryTime());
+                parame.put("getChannel", qryBusOrderAvailCoupon.getGetChannel());
+                parame.put("pBe", qryBusOrderAvailCoupon.getpBe());
+                parame.put("lineType", qryBusOrderAvailCoupon.getLineType());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYACCOUNTCOUPON, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -426,7 +439,7 @@ public class QryService {
      */
     public static void qryBusOrderAvailCoupon(Activity ctx, final Handler handler,
             final QryBusOrderAvailCoupon qryBusOrderAvailCoupon, final int what) {
-        // Sends only mobile and orderAmt. Any other coupon fields on the bean are not sent.
+        // Sends mobile, getChannel, lineType, lineNo, oldAmt and orgCode.
         CommonServices<QryBusOrderAvailCoupon> commonServices = new CommonServices<QryBusOrderAvailCoupon>(
                 ctx) {
 
@@ -434,7 +447,11 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", qryBusOrderAvailCoupon.getMobile());
-                parame.put("orderAmt", qryBusOrderAvailCoupon.getOrderAmt());
+                parame.put("getChannel", qryBusOrderAvailCoupon.getGetChannel());
+                parame.put("lineType", qryBusOrderAvailCoupon.getLineType());
+                parame.put("lineNo", qryBusOrderAvailCoupon.getLineNo());
+                parame.put("oldAmt", qryBusOrderAvailCoupon.getOldAmt());
+                parame.put("orgCode", qryBusOrderAvailCoupon.getOrgCode());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYBUSORDERAVAILCOUPON, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -523,7 +540,7 @@ public class QryService {
      */
     public static void passengerMaint(Activity ctx, final Handler handler,
             final PassengerMaint passengerMaint, final int what) {
-        // Sends mobile plus the packed passenger string built below. The list must not be null.
+        // All eight keys are always put, whatever maintFlag holds.
         CommonServices<PassengerMaint> commonServices = new CommonServices<PassengerMaint>(
                 ctx) {
 
@@ -531,27 +548,13 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", passengerMaint.getMobile());
-                // Passengers are packed into one string. The four fields of a passenger
-                // (getPsgrName, getPsgrcert, getPsgrcertno, getPsgrmobile) are joined by "^", and
-                // passengers are joined by ",". Two passengers A,01,X1,138 and B,01,X2,139 give
-                // "A^01^X1^138,B^01^X2^139". The comma goes before every entry but the first, so
-                // there is no leading or trailing comma. An empty list gives "", and a null field
-                // is written as the text "null". Nothing is escaped, so a field holding "^" or ","
-                // changes where the string splits.
-                StringBuilder sb = new StringBuilder();
-                // A null passenger list throws NullPointerException here. The list is fetched
-                // again on every iteration and for every field, so it must not change while this
-                // loop runs.
-                for (int i = 0; i < passengerMaint.getPassengerList().size(); i++) {
-                    if (i > 0) {
-                        sb.append(",");
-                    }
-                    sb.append(passengerMaint.getPassengerList().get(i).getPsgrName())
-                        .append("^").append(passengerMaint.getPassengerList().get(i).getPsgrcert())
-                        .append("^").append(passengerMaint.getPassengerList().get(i).getPsgrcertno())
-                        .append("^").append(passengerMaint.getPassengerList().get(i).getPsgrmobile());
-                }
-                parame.put("passengerList", sb.toString());
+                parame.put("maintFlag", passengerMaint.getMaintFlag());
+                parame.put("passengerId", passengerMaint.getPassengerId());
+                parame.put("passengerType", passengerMaint.getPassengerType());
+                parame.put("certTypeCode", passengerMaint.getCertTypeCode());
+                parame.put("certName", passengerMaint.getCertName());
+                parame.put("certNo", passengerMaint.getCertNo());
+                parame.put("contactMobile", passengerMaint.getContactMobile());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.PASSENGERMAINT, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -591,7 +594,7 @@ public class QryService {
      */
     public static void busTicketQry(Activity ctx, final Handler handler,
             final BusTicketQry busTicketQry, final int what) {
-        // Sends only mobile, to a literal address.
+        // Sends only mobile, to an address written out here.
         CommonServices<BusTicketQry> commonServices = new CommonServices<BusTicketQry>(
                 ctx) {
 
@@ -599,8 +602,9 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", busTicketQry.getMobile());
-                // This is a literal address, not a WebUrl constant, as in quitSingleTicket.
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/busTicketQry", null, JdaApplication.gson.toJson(parame));
+                // The address is written out on Content.URL, not a WebUrl constant, as in
+                // quitSingleTicket.
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/busTicketQry", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -639,7 +643,7 @@ public class QryService {
      */
     public static void cancelBusOrder(Activity ctx, final Handler handler,
             final CancelBusOrder cancelBusOrder, final int what) {
-        // Sends appNo, mobile and busOrderStatus, to a literal address.
+        // Sends appNo, mobile and busOrderStatus, to an address written out here.
         CommonServices<CancelBusOrder> commonServices = new CommonServices<CancelBusOrder>(
                 ctx) {
 
@@ -649,8 +653,9 @@ public class QryService {
                 parame.put("appNo", cancelBusOrder.getAppNo());
                 parame.put("mobile", cancelBusOrder.getMobile());
                 parame.put("busOrderStatus", cancelBusOrder.getBusOrderStatus());
-                // This is a literal address, not a WebUrl constant, as in quitSingleTicket.
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/cancelBusOrder", null, JdaApplication.gson.toJson(parame));
+                // The address is written out on Content.URL, not a WebUrl constant, as in
+                // quitSingleTicket.
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/cancelBusOrder", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -689,7 +694,7 @@ public class QryService {
      */
     public static void qryBusOrderDet(Activity ctx, final Handler handler,
             final QryBusOrderDet qryBusOrderDet, final int what) {
-        // Sends only appNo, to a literal address.
+        // Sends only appNo, to an address written out here.
         CommonServices<QryBusOrderDet> commonServices = new CommonServices<QryBusOrderDet>(
                 ctx) {
 
@@ -697,8 +702,9 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("appNo", qryBusOrderDet.getAppNo());
-                // This is a literal address, not a WebUrl constant, as in quitSingleTicket.
-                return new WebConnectInfo(WebConnectInfo.POST, "https://203.0.113.10:8443/amber2_server/iface/ticket/qryBusOrderDet", null, JdaApplication.gson.toJson(parame));
+                // The address is written out on Content.URL, not a WebUrl constant, as in
+                // quitSingleTicket.
+                return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/qryBusOrderDet", null, JdaApplication.gson.toJson(parame));
             }
 
             @Override
@@ -737,18 +743,17 @@ public class QryService {
      */
     public static void busLineGroupListSearch(Activity ctx, final Handler handler,
             final BusLineGroupListSearch busLineGroupListSearch, final int what) {
-        // startDate is filled from getStartdate. endNo, lineNo and ticketCount are sent as their
-        // getters return them.
+        // The request body carries only mobile, city and lineType from the search bean. A load
+        // failure goes out under 6, not 1.
         CommonServices<BusLineGroupListSearch> commonServices = new CommonServices<BusLineGroupListSearch>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("startDate", busLineGroupListSearch.getStartdate());
-                parame.put("endNo", busLineGroupListSearch.getEndNo());
-                parame.put("lineNo", busLineGroupListSearch.getLineNo());
-                parame.put("ticketCount", busLineGroupListSearch.getTicketCount());
+                parame.put("mobile", busLineGroupListSearch.getMobile());
+                parame.put("city", busLineGroupListSearch.getCity());
+                parame.put("lineType", busLineGroupListSearch.getLineType());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.BUSLINEGROUPLISTSEARCH, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -764,7 +769,7 @@ public class QryService {
 
             @Override
             public void onLoadFailure(String error) {
-                handler.obtainMessage(1, error).sendToTarget();
+                handler.obtainMessage(6, error).sendToTarget();
             }
 
             @Override
@@ -788,51 +793,28 @@ public class QryService {
      */
     public static void submitBusOrder(Activity ctx, final Handler handler,
             final SubmitBusOrder submitBusOrder, final int what) {
-        // Order submission. activitCode is optional, the passenger list is packed into one string,
-        // and every other field is always put.
+        // Order submission. Fourteen fields go into the body; the march, passenger and coupon lists
+        // are written by Gson as nested values inside the same JSON object.
         CommonServices<SubmitBusOrder> commonServices = new CommonServices<SubmitBusOrder>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("appNo", submitBusOrder.getAppNo());
-                // activitCode is left out of the map when it is null or "". Every other field here
-                // is put regardless of its value.
-                if (!TextUtils.isEmpty(submitBusOrder.getActivitCode())) {
-                    parame.put("activitCode", submitBusOrder.getActivitCode());
-                }
-                parame.put("busEndDate", submitBusOrder.getBusEndDate());
-                parame.put("busStartDate", submitBusOrder.getBusStartDate());
-                parame.put("cardNo", submitBusOrder.getCardNo());
-                parame.put("lineNo", submitBusOrder.getLineNo());
-                parame.put("marchOrderId", submitBusOrder.getMarchOrderId());
                 parame.put("mobile", submitBusOrder.getMobile());
-                parame.put("orderAmt", submitBusOrder.getOrderAmt());
-                parame.put("orderRemark", submitBusOrder.getOrderRemark());
-                parame.put("payMode", submitBusOrder.getPayMode());
-                parame.put("payOrderNo", submitBusOrder.getPayOrderNo());
-                // This uses the same packing as passengerMaint, but with eight fields per
-                // passenger in this fixed order: getName, getPsgrCtfCode, getPsgrCtfNo, getPhone,
-                // getTransportCode, getDeliverAdd, getCoupon1, getCoupon1Amount. Position is the
-                // only thing that tells the fields apart, so reordering the appends changes what
-                // each slot means. One passenger gives "A^01^X1^138^T1^D1^C1^5", and a second is
-                // added after a ",". An empty list gives "".
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < submitBusOrder.getPassengerInfoList().size(); i++) {
-                    if (i > 0) {
-                        sb.append(",");
-                    }
-                    sb.append(submitBusOrder.getPassengerInfoList().get(i).getName())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getPsgrCtfCode())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getPsgrCtfNo())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getPhone())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getTransportCode())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getDeliverAdd())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getCoupon1())
-                        .append("^").append(submitBusOrder.getPassengerInfoList().get(i).getCoupon1Amount());
-                }
-                parame.put("passengerInfoList", sb.toString());
+                parame.put("orderType", submitBusOrder.getOrderType());
+                parame.put("orderMode", submitBusOrder.getOrderMode());
+                parame.put("upSiteNo", submitBusOrder.getUpSiteNo());
+                parame.put("lineNo", submitBusOrder.getLineNo());
+                parame.put("downSiteNo", submitBusOrder.getDownSiteNo());
+                parame.put("ticketType", submitBusOrder.getTicketType());
+                parame.put("buyNum", submitBusOrder.getBuyNum());
+                parame.put("prepayTBal", submitBusOrder.getPrepayTBal());
+                parame.put("insureFlag", submitBusOrder.getInsureFlag());
+                parame.put("orderMarchList", submitBusOrder.getOrderMarchList());
+                parame.put("orderBusPassengerList", submitBusOrder.getOrderBusPassengerList());
+                parame.put("couponList", submitBusOrder.getCouponList());
+                parame.put("oldAmt", submitBusOrder.getOldAmt());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.SUBMITBUSORDER, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -872,20 +854,16 @@ public class QryService {
      */
     public static void busLineMarchQry(Activity ctx, final Handler handler,
             final BusLineMarchQry getCode, final int what) {
-        // Sends startdate (lower case), endNo, lineNo, orderAmt and ticketCount.
+        // Sends lineNo, marchMonth and mobile. The requested lineNo is copied onto the reply.
         CommonServices<BusLineMarchQry> commonServices = new CommonServices<BusLineMarchQry>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                // This call sends "startdate" in lower case, while busLineGroupListSearch sends
-                // "startDate". JSON keys are case-sensitive, so each must match its own endpoint.
-                parame.put("startdate", getCode.getStartdate());
-                parame.put("endNo", getCode.getEndNo());
                 parame.put("lineNo", getCode.getLineNo());
-                parame.put("orderAmt", getCode.getOrderAmt());
-                parame.put("ticketCount", getCode.getTicketCount());
+                parame.put("marchMonth", getCode.getMarchMonth());
+                parame.put("mobile", getCode.getMobile());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.BUSLINEMARCHQRY, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -893,6 +871,10 @@ public class QryService {
             public void onLoadSuccess(BusLineMarchQry data) {
                 if (data != null
                         && ReturnCodeUtil.isResultSuccess(data.getReturnCode())) {
+                    // Copies the requested line number onto the reply so the handler knows which
+                    // line the schedule belongs to. Appending "" turns it into text, and a null
+                    // becomes "null".
+                    data.setLineNo(getCode.getLineNo() + "");
                     handler.obtainMessage(what, data).sendToTarget();
                 } else if (data != null) {
                     handler.obtainMessage(1, data.getReturnMsg()).sendToTarget();
@@ -925,7 +907,7 @@ public class QryService {
      */
     public static void busLineDetailQry(Activity ctx, final Handler handler,
             final BusLineDetailQry getCode, final int what) {
-        // Sends only lineNo.
+        // Sends only lineNo and mobile.
         CommonServices<BusLineDetailQry> commonServices = new CommonServices<BusLineDetailQry>(
                 ctx) {
 
@@ -933,6 +915,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("lineNo", getCode.getLineNo());
+                parame.put("mobile", getCode.getMobile());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.BUSLINEDETAILQRY, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -972,16 +955,26 @@ public class QryService {
      */
     public static void busLineListSearch(Activity ctx, final Handler handler,
             final BusLineListSearch getCode, final int what) {
-        // Sends endNo, prdType and startNo.
+        // Twelve fields go into the body. Departure and arrival are each sent as city, county and
+        // a longitude/latitude pair, along with city, lineType, groupNo and mobile.
         CommonServices<BusLineListSearch> commonServices = new CommonServices<BusLineListSearch>(
                 ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("endNo", getCode.getEndNo());
-                parame.put("prdType", getCode.getPrdType());
-                parame.put("startNo", getCode.getStartNo());
+                parame.put("city", getCode.getCity());
+                parame.put("lineType", getCode.getLineType());
+                parame.put("groupNo", getCode.getGroupNo());
+                parame.put("departCity", getCode.getDepartCity());
+                parame.put("departCounty", getCode.getDepartCounty());
+                parame.put("departLon", getCode.getDepartLon());
+                parame.put("departLat", getCode.getDepartLat());
+                parame.put("arriveCity", getCode.getArriveCity());
+                parame.put("arriveCounty", getCode.getArriveCounty());
+                parame.put("arriveLon", getCode.getArriveLon());
+                parame.put("arriveLat", getCode.getArriveLat());
+                parame.put("mobile", getCode.getMobile());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.BUSLINELISTSEARCH, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1022,8 +1015,8 @@ public class QryService {
     public static void queryDeliverOrderDeal(Activity context,
             final Handler handler,
             final QueryDeliverOrderDeal cardMaint, final int what) {
-        // The parameter is named cardMaint but holds a QueryDeliverOrderDeal. getOrdered feeds two
-        // keys.
+        // The parameter is named cardMaint but holds a QueryDeliverOrderDeal. The body carries
+        // only mobile and appNo.
         CommonServices<QueryDeliverOrderDeal> commonServices = new CommonServices<QueryDeliverOrderDeal>(
                 context) {
 
@@ -1031,11 +1024,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", cardMaint.getMobile());
-                // orderNo and ordered both carry getOrdered(), so the server receives the same
-                // value under two keys. Changing one without the other makes them disagree.
-                parame.put("orderNo", cardMaint.getOrdered());
-                parame.put("dealCode", cardMaint.getDealCode());
-                parame.put("ordered", cardMaint.getOrdered());
+                parame.put("appNo", cardMaint.getAppNo());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QUERYDELIVERORDERDEAL, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1076,14 +1065,21 @@ public class QryService {
     public static void qryCompeteDeliverOrder(Activity context,
             final Handler handler,
             final QryCompeteDeliverOrder cardMaint, final int what) {
-        // Sends only mobile, and setShowDialog is never called.
+        // Sends mobile, queryType, paging and the position, and setShowDialog is never called.
         CommonServices<QryCompeteDeliverOrder> commonServices = new CommonServices<QryCompeteDeliverOrder>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
+                // HashMap keys are unique, so pageSize appears once.
                 parame.put("mobile", cardMaint.getMobile());
+                parame.put("queryType", cardMaint.getQueryType());
+                parame.put("pageNo", cardMaint.getPageNo());
+                parame.put("pageSize", cardMaint.getPageSize());
+                parame.put("pageSize", cardMaint.getPageSize());
+                parame.put("positionLat", cardMaint.getPositionLat());
+                parame.put("positionLon", cardMaint.getPositionLon());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYCOMPETEDELIVERORDER, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1123,15 +1119,16 @@ public class QryService {
     public static void qryCompeteDeliverOrderNotice(Activity context,
             final Handler handler,
             final CompeteDeliverOrderNotice cardMaint, final int what) {
-        // Sends a single key, adviceNo, taken from getOrdered.
+        // Sends mobile and the position as positionLat and positionLon.
         CommonServices<CompeteDeliverOrderNotice> commonServices = new CommonServices<CompeteDeliverOrderNotice>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                // The value from getOrdered is sent under the key adviceNo.
-                parame.put("adviceNo", cardMaint.getOrdered());
+                parame.put("mobile", cardMaint.getMobile());
+                parame.put("positionLat", cardMaint.getPositionLat());
+                parame.put("positionLon", cardMaint.getPositionLon());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYCOMPETEDELIVERORDERNOTICE, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1171,7 +1168,7 @@ public class QryService {
     public static void qryDeliverOrderDet(Activity context,
             final Handler handler,
             final QryDeliverOrderDet cardMaint, final int what) {
-        // Sends only mobile, and setShowDialog is never called.
+        // Sends mobile and appNo, and setShowDialog is never called.
         CommonServices<QryDeliverOrderDet> commonServices = new CommonServices<QryDeliverOrderDet>(
                 context) {
 
@@ -1179,6 +1176,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", cardMaint.getMobile());
+                parame.put("appNo", cardMaint.getAppNo());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYDELIVERORDERDET, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1265,8 +1263,7 @@ public class QryService {
     public static void deliverAddressMaint(Activity context,
             final Handler handler,
             final DeliverAddressMaint cardMaint, final int what) {
-        // Sends mobile, dealCode and the packed address string. A null address list throws
-        // NullPointerException in the loop.
+        // All eleven fields are sent on every call, whatever maintFlag holds.
         CommonServices<DeliverAddressMaint> commonServices = new CommonServices<DeliverAddressMaint>(
                 context) {
 
@@ -1274,30 +1271,16 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", cardMaint.getMobile());
-                parame.put("dealCode", cardMaint.getDealCode());
-                // Each address has seven fields, and each field, the last included, is followed by
-                // "^". Every record therefore ends in "^" before the next ",": two records give
-                // "P^C^D^A^L^T^1^,P^C^D^A^L^T^0^". The fields are joined with +, so a null field
-                // becomes "null". An empty list gives "".
-                StringBuilder sb = new StringBuilder();
-                // i only decides whether a comma is needed before the current record. It must be
-                // incremented once per record, or every record after the first loses its
-                // separator.
-                int i = 0;
-                for (DeliverAddress deliverAddress : cardMaint.getDeliverAddressList()) {
-                    if (i > 0) {
-                        sb.append(",");
-                    }
-                    sb.append(deliverAddress.getProvince() + "^")
-                        .append(deliverAddress.getCity() + "^")
-                        .append(deliverAddress.getCounty() + "^")
-                        .append(deliverAddress.getAddress() + "^")
-                        .append(deliverAddress.getLinkman() + "^")
-                        .append(deliverAddress.getPhone() + "^")
-                        .append(deliverAddress.getDeliverState() + "^");
-                    i++;
-                }
-                parame.put("deliverAddressList", sb.toString());
+                parame.put("maintFlag", cardMaint.getMaintFlag());
+                parame.put("addressId", cardMaint.getAddressId());
+                parame.put("addressName", cardMaint.getAddressName());
+                parame.put("contactName", cardMaint.getContactName());
+                parame.put("contactTel", cardMaint.getContactTel());
+                parame.put("addressProvince", cardMaint.getAddressProvince());
+                parame.put("addressCity", cardMaint.getAddressCity());
+                parame.put("addressCountry", cardMaint.getAddressCountry());
+                parame.put("addressLatitude", cardMaint.getAddressLatitude());
+                parame.put("addressLongitude", cardMaint.getAddressLongitude());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.DELIVERADDRESSMAINT, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1336,17 +1319,16 @@ public class QryService {
      */
     public static void cardMaint(Activity context, final Handler handler,
             final CardMaint cardMaint, final int what) {
-        // Sends cardNo from getpCardNo and orderAmt from getrAmt, the latter as a string.
+        // Sends mobile, cardNo and maintFlag.
         CommonServices<CardMaint> commonServices = new CommonServices<CardMaint>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("cardNo", cardMaint.getpCardNo());
-                // rAmt is turned into a string the same way, so an int 50 goes out as "50" and a
-                // double 50.0 as "50.0", following Java string conversion.
-                parame.put("orderAmt", cardMaint.getrAmt() + "");
+                parame.put("mobile", cardMaint.getMobile());
+                parame.put("cardNo", cardMaint.getCardNo());
+                parame.put("maintFlag", cardMaint.getMaintFlag());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.CARDMAINT, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1386,15 +1368,14 @@ public class QryService {
     public static void qryChargeCardInfo(Activity context,
             final Handler handler,
             final QryChargeCardInfo cardMaint, final int what) {
-        // Sends a single key, cardNo, taken from getOrdered.
+        // Sends only mobile.
         CommonServices<QryChargeCardInfo> commonServices = new CommonServices<QryChargeCardInfo>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                // The value from getOrdered is sent under the key cardNo.
-                parame.put("cardNo", cardMaint.getOrdered());
+                parame.put("mobile", cardMaint.getMobile());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYCHARGECARDINFO, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1440,14 +1421,8 @@ public class QryService {
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                // All five paraValue fields and type are always put, whether or not they were set
-                // on the bean.
-                parame.put("paraValue1", cardMaint.getParaValue1());
-                parame.put("paraValue2", cardMaint.getParaValue2());
-                parame.put("paraValue3", cardMaint.getParaValue3());
-                parame.put("paraValue4", cardMaint.getParaValue4());
-                parame.put("paraValue5", cardMaint.getParaValue5());
-                parame.put("type", cardMaint.getType());
+                // paraCode alone selects the value to return.
+                parame.put("paraCode", cardMaint.getParaCode());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYPARAVALUEBYCODE, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1487,16 +1462,15 @@ public class QryService {
     public static void qryNewAPPVersion(Activity context,
             final Handler handler,
             final APPVersion cardMaint, final int what) {
-        // Sends deviceType, appVer and mobile.
+        // Sends appKey (from getAppkey) and versionNo.
         CommonServices<APPVersion> commonServices = new CommonServices<APPVersion>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("deviceType", cardMaint.getDeviceType());
-                parame.put("appVer", cardMaint.getAppVer());
-                parame.put("mobile", cardMaint.getMobile());
+                parame.put("appKey", cardMaint.getAppkey());
+                parame.put("versionNo", cardMaint.getVersionNo());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYNEWAPPVERSION, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1588,16 +1562,14 @@ public class QryService {
     public static void qryNewOpenInfo(Activity context,
             final Handler handler,
             final NewOpenInfo cardMaint, final int what) {
-        // Sends openCode together with the getX and getY values under the keys "x" and "y".
+        // Sends only infoType.
         CommonServices<NewOpenInfo> commonServices = new CommonServices<NewOpenInfo>(
                 context) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("openCode", cardMaint.getOpenCode());
-                parame.put("x", cardMaint.getX());
-                parame.put("y", cardMaint.getY());
+                parame.put("infoType", cardMaint.getInfoType());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYNEWOPENINFO, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1637,7 +1609,7 @@ public class QryService {
     public static void qryCustBilling(Activity context,
             final Handler handler,
             final CustBilling cardMaint, final int what) {
-        // Sends only mobile, and setShowDialog is never called.
+        // Sends mobile and billDate, and setShowDialog is never called.
         CommonServices<CustBilling> commonServices = new CommonServices<CustBilling>(
                 context) {
 
@@ -1645,6 +1617,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", cardMaint.getMobile());
+                parame.put("billDate", cardMaint.getBillDate());
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.QRYCUSTBILLING, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1739,7 +1712,7 @@ public class QryService {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", phone);
                 // mobile and pwd go into the JSON body exactly as passed in.
-                parame.put("pwd", pwd);
+                parame.put("password", pwd);
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.LOGIN, null, JdaApplication.gson.toJson(parame));
             }
 
@@ -1792,15 +1765,15 @@ public class QryService {
      */
     public static void citySearch(Activity ctx, final Handler handler,
             final City city, final int what) {
-        // Sends cityCode and dateTime. A failure return code reports getReturnMsg under what 1,
+        // Sends cityName. A failure return code reports getReturnMsg under what 1,
         // and a load failure reports a fixed message under what 1.
         CommonServices<City> commonServices = new CommonServices<City>(ctx) {
 
             @Override
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
-                parame.put("cityCode", city.getCityCode());
-                parame.put("dateTime", city.getDateTime());
+                // Appending "" forces a String, so a null city name is sent as the text "null".
+                parame.put("cityName", city.getCityName() + "");
                 return new WebConnectInfo(WebConnectInfo.POST, WebUrl.CITYSEARCH, null, JdaApplication.gson.toJson(parame));
             }
 

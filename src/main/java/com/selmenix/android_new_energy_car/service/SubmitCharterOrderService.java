@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.SubmitCharterOrder;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -69,7 +70,7 @@ class SubmitCharterOrderService extends CommonServices<SubmitCharterOrder> {
         parame.put("prcChargeDetList",submitCharterOrder.getPrcChargeDetList());
         parame.put("prcChargeList",submitCharterOrder.getPrcChargeList());
         
-        return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/charter/submitCharterOrder",
+        return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/charter/submitCharterOrder",
                 null, JdaApplication.gson.toJson(parame));
     }
 

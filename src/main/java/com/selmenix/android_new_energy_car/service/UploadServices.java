@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.CancelChargeOrder;
 import com.selmenix.android_new_energy_car.domain.CancelColonyOrder;
@@ -71,7 +72,7 @@ public class UploadServices {
 				parame.put("payPassword", cardMaint.getPayPassword());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/logOrder/submitDeliverOrderDeal",
+						Content.URL + "iface/logOrder/submitDeliverOrderDeal",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -161,7 +162,7 @@ public class UploadServices {
 				parame.put("arriveAddressLongitude", cardMaint.getArriveAddressLongitude());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/logOrder/submitDeliverOrder",
+						Content.URL + "iface/logOrder/submitDeliverOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -215,7 +216,7 @@ public class UploadServices {
 				parame.put("msgSendRecordId", msgReaded.getMsgSendRecordId()+"");
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/appMsg/updateMsgReaded",
+						Content.URL + "iface/appMsg/updateMsgReaded",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -273,7 +274,7 @@ public class UploadServices {
 				parame.put("payPassword", prepayOrder.getPayPassword());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/prepayOrder",
+						Content.URL + "iface/account/prepayOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -329,7 +330,7 @@ public class UploadServices {
 				parame.put("payPassword", prepayOrder.getPayPassword());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/account/payOrder",
+						Content.URL + "iface/account/payOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -374,7 +375,7 @@ public class UploadServices {
 				parame.put("storeType", storeList.getStoreType()+"");
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/cust/queryStoreList",
+						Content.URL + "iface/cust/queryStoreList",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -423,7 +424,7 @@ public class UploadServices {
 				parame.put("maintFlag", custStoreMaint.getMaintFlag());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/cust/custStoreMaint",
+						Content.URL + "iface/cust/custStoreMaint",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -476,7 +477,7 @@ public class UploadServices {
 				parame.put("prcChargeDetList", rentRelet.getPrcChargeDetList());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/submitRentRelet",
+						Content.URL + "iface/rental/submitRentRelet",
 						null, JdaApplication.gson.toJson(parame));
 			}
 
@@ -526,7 +527,7 @@ public class UploadServices {
 				parame.put("prepayTBal", rentRelet.getPrepayTBal());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/rental/submitRentRelet",
+						Content.URL + "iface/rental/submitRentRelet",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -574,7 +575,7 @@ public class UploadServices {
 				parame.put("colonyStatus", cancelColonyOrder.getColonyStatus()+"");
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/colonyApp/cancelColonyOrder",
+						Content.URL + "iface/colonyApp/cancelColonyOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -619,7 +620,7 @@ public class UploadServices {
 				parame.put("rentStatus", cancelRentOrder.getRentStatus());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/orderApp/cancelRentOrder",
+						Content.URL + "iface/orderApp/cancelRentOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -664,7 +665,7 @@ public class UploadServices {
 				parame.put("chargeStatus", cancelChargeOrder.getChargeStatus());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/pile/cancelChargeOrder",
+						Content.URL + "iface/pile/cancelChargeOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -733,7 +734,7 @@ public class UploadServices {
 				parame.put("colonyAddr", diyColonyOrder.getColonyAddr());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/colonyApp/submitDIYColonyOrder",
+						Content.URL + "iface/colonyApp/submitDIYColonyOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -794,7 +795,7 @@ public class UploadServices {
 				parame.put("imerengecyFlag", fixedColonyOrder.getImerengecyFlag());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/colonyApp/submitFixedColonyOrder",
+						Content.URL + "iface/colonyApp/submitFixedColonyOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -852,7 +853,7 @@ public class UploadServices {
 				parame.put("prepayBalList", colonyOrderInfo.getPrepayballist());
 				return new WebConnectInfo(
 						WebConnectInfo.POST,
-						"https://203.0.113.10:8443/amber2_server/iface/colonyApp/submitColonyOrder",
+						Content.URL + "iface/colonyApp/submitColonyOrder",
 						null, JdaApplication.gson.toJson(parame));
 			}
 			
@@ -916,7 +917,7 @@ public class UploadServices {
 			   parame.put("prcChargeDetList", chargeOrderInfo.getPrcChargeDetList());
 			   parame.put("prcChargeList", chargeOrderInfo.getPrcChargeList());
 			   return new WebConnectInfo(WebConnectInfo.POST,
-			     "https://203.0.113.10:8443/amber2_server/iface/pile/submitChargeOrder", null,
+			     Content.URL + "iface/pile/submitChargeOrder", null,
 			     JdaApplication.gson.toJson(parame));
 			  }
 
@@ -927,7 +928,7 @@ public class UploadServices {
 			    // This branch is reached only if ReturnCodeUtil.isResultSuccess accepts 10001. In
 			    // that case 10001 gets its own message code, and every other success code is
 			    // posted as 0.
-			    if(data.getReturnCode() == 10001) {
+			    if("10001".equals(data.getReturnCode())) {
 			     handler.obtainMessage(10001, data).sendToTarget();
 			    } else {
 			     handler.obtainMessage(0, data).sendToTarget();
@@ -969,7 +970,7 @@ public class UploadServices {
 			   parame.put("chargeStatus", updateChargeStatusInfo.getChargeStatus() + "");
 			   parame.put("mobile", updateChargeStatusInfo.getMobile() + "");
 			   return new WebConnectInfo(WebConnectInfo.POST,
-			     "https://203.0.113.10:8443/amber2_server/iface/pile/updateChargeStatus", null,
+			     Content.URL + "iface/pile/updateChargeStatus", null,
 			     JdaApplication.gson.toJson(parame));
 			  }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.UserResultInfo;
 import com.selmenix.android_new_energy_car.domain.WebConnectInfo;
@@ -39,7 +40,7 @@ class UserLoginService extends CommonServices<UserResultInfo>{
 		Map<String, Object> parame = new HashMap<>();
 		parame.put("mobile",mobile);
 		parame.put("password", password);
-		return new WebConnectInfo(WebConnectInfo.POST,"https://203.0.113.10:8443/amber2_server/iface/cust/custLogin",null,JdaApplication.gson.toJson(parame));
+		return new WebConnectInfo(WebConnectInfo.POST,Content.URL + "iface/cust/custLogin",null,JdaApplication.gson.toJson(parame));
 	}
 
 	/**

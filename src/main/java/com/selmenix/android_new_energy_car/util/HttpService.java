@@ -3,6 +3,7 @@ package com.selmenix.android_new_energy_car.util;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AccessTokenResultInfo;
 
@@ -171,7 +172,7 @@ public class HttpService {
                 parame.put("xAccessRefreshToken", JdaApplication.accessTokenResultInfo.getxAccessRefreshToken());
             }
             String bodyEntity = JdaApplication.gson.toJson(parame);
-            String refreshResult = HttpUtil.sendHttpPost("https://203.0.113.10:8443/amber2_server/iface/tokenHandler/refreshAccessToken", bodyEntity, "UTF-8", false);
+            String refreshResult = HttpUtil.sendHttpPost(Content.URL + "iface/tokenHandler/refreshAccessToken", bodyEntity, "UTF-8", false);
             LogUtil.e("刷新结果...." + (refreshResult == null ? "null" : "已返回"));
             if (refreshResult == null || refreshResult.indexOf("请求失败，") != -1) {
                 LogUtil.e("刷新token失败....");

@@ -3,6 +3,7 @@ package com.selmenix.android_new_energy_car.util;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.selmenix.android_new_energy_car.common.Content;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AccessTokenResultInfo;
 import com.selmenix.android_new_energy_car.domain.ErrorResultInfo;
@@ -264,7 +265,7 @@ public class HttpUtil {
                 parame.put("xAccessRefreshToken", JdaApplication.accessTokenResultInfo.getxAccessRefreshToken());
             }
             String refreshBody = JdaApplication.gson.toJson(parame);
-            String refreshResult = sendHttpPost("https://203.0.113.10:8443/amber2_server/iface/tokenHandler/refreshAccessToken", refreshBody, encoding, isHttpRequest);
+            String refreshResult = sendHttpPost(Content.URL + "iface/tokenHandler/refreshAccessToken", refreshBody, encoding, isHttpRequest);
             LogUtil.e("刷新结果...." + (refreshResult == null ? "null" : "已返回"));
             if (refreshResult == null || refreshResult.indexOf("请求失败，") != -1) {
                 LogUtil.e("刷新token失败....");

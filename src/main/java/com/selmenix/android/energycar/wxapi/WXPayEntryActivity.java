@@ -143,7 +143,7 @@ public class WXPayEntryActivity extends BaseFinalActivity implements
 
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
-	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
+	private static final String TN_URL_01 = System.getProperty("energycar.tn.url", "http://101.231.204.84:8091/sim/getacptn");
 	private final String mMode = "00";
 	private String unionPayTN = "";
 

@@ -1,0 +1,4 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class Bal {
+}

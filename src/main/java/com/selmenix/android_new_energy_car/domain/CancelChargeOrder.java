@@ -1,0 +1,33 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class CancelChargeOrder extends ResultInfo {
+
+	private String appNo;
+	private String chargeStatus;
+	private String mobile;
+
+	public String getAppNo() {
+		return appNo;
+	}
+
+	public void setAppNo(String appNo) {
+		this.appNo = appNo;
+	}
+
+	public String getChargeStatus() {
+		return chargeStatus;
+	}
+
+	public void setChargeStatus(String chargeStatus) {
+		this.chargeStatus = chargeStatus;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+}

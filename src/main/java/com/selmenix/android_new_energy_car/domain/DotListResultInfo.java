@@ -1,0 +1,5 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class DotListResultInfo extends ResultInfo {
+
+}

@@ -1,0 +1,14 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class MsgReaded extends ResultInfo {
+
+	private String msgSendRecordId;
+
+	public String getMsgSendRecordId() {
+		return msgSendRecordId;
+	}
+
+	public void setMsgSendRecordId(String msgSendRecordId) {
+		this.msgSendRecordId = msgSendRecordId;
+	}
+}

@@ -1,0 +1,25 @@
+package com.selmenix.android_new_energy_car.domain;
+
+import java.util.List;
+
+public class MyUnReadMsgList extends ResultInfo {
+
+	private String newMsgFlag;
+	private List<UnReadMsg> queryList;
+
+	public String getNewMsgFlag() {
+		return newMsgFlag;
+	}
+
+	public void setNewMsgFlag(String newMsgFlag) {
+		this.newMsgFlag = newMsgFlag;
+	}
+
+	public List<UnReadMsg> getQueryList() {
+		return queryList;
+	}
+
+	public void setQueryList(List<UnReadMsg> queryList) {
+		this.queryList = queryList;
+	}
+}

@@ -1,0 +1,16 @@
+package com.selmenix.android_new_energy_car.domain;
+
+import java.util.List;
+
+public class NearAutoCountyInfo {
+
+	private List<AutoCarResultInfo> queryPointList;
+
+	public List<AutoCarResultInfo> getQueryPointList() {
+		return queryPointList;
+	}
+
+	public void setQueryPointList(List<AutoCarResultInfo> queryPointList) {
+		this.queryPointList = queryPointList;
+	}
+}

@@ -1,0 +1,16 @@
+package com.selmenix.android_new_energy_car.domain;
+
+import java.util.List;
+
+public class NearDotResultInfo extends ResultInfo {
+
+	private List<CountyInfo> queryCountyList;
+
+	public List<CountyInfo> getQueryCountyList() {
+		return queryCountyList;
+	}
+
+	public void setQueryCountyList(List<CountyInfo> queryCountyList) {
+		this.queryCountyList = queryCountyList;
+	}
+}

@@ -1,0 +1,23 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class OrderSubmitResultInfo extends ResultInfo {
+
+	private String appNo;
+	private String existsUndoAppFlag;
+
+	public String getAppNo() {
+		return appNo;
+	}
+
+	public void setAppNo(String appNo) {
+		this.appNo = appNo;
+	}
+
+	public String getExistsUndoAppFlag() {
+		return existsUndoAppFlag;
+	}
+
+	public void setExistsUndoAppFlag(String existsUndoAppFlag) {
+		this.existsUndoAppFlag = existsUndoAppFlag;
+	}
+}

@@ -1,0 +1,23 @@
+package com.selmenix.android_new_energy_car.domain;
+
+public class ReturnFaultFeeConfirm extends ResultInfo {
+
+	private String appNo;
+	private String mobile;
+
+	public String getAppNo() {
+		return appNo;
+	}
+
+	public void setAppNo(String appNo) {
+		this.appNo = appNo;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+}

@@ -1,0 +1,16 @@
+package com.selmenix.android_new_energy_car.domain;
+
+import java.util.List;
+
+public class TransactionRecords extends ResultInfo {
+
+	private List<Record> queryList;
+
+	public List<Record> getQueryList() {
+		return queryList;
+	}
+
+	public void setQueryList(List<Record> queryList) {
+		this.queryList = queryList;
+	}
+}

@@ -1,0 +1,28 @@
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK class of this name. The app shows the distance from the device
+ * to stations, points and sites with it (metres, divided by 1000 for km). Here it is the real
+ * great-circle distance on a sphere of the Earth's mean radius (haversine formula).
+ */
+public class DistanceUtil {
+
+	/** Mean radius of the Earth in metres. */
+	private static final double EARTH_RADIUS = 6371008.8;
+
+	private DistanceUtil() {
+	}
+
+	/** Great-circle distance between two points, in metres. */
+	public static double getDistance(LatLng p1, LatLng p2) {
+		double lat1 = Math.toRadians(p1.latitude);
+		double lat2 = Math.toRadians(p2.latitude);
+		double dLat = lat2 - lat1;
+		double dLng = Math.toRadians(p2.longitude - p1.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+}
