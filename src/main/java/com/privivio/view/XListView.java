@@ -335,13 +335,14 @@ public class XListView extends ListView {
 		static final int STATE_READY = 1;
 		static final int STATE_LOADING = 2;
 
+		final View root;
 		final View content;
 		final TextView hintTxt;
 		final ProgressBar progressBar;
 
 		FooterView(Context context) {
 			super(context);
-			View root = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
+			root = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
 			addView(root, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			content = root.findViewById(R.id.xlistview_footer_content);
 			hintTxt = (TextView) root.findViewById(R.id.xlistview_footer_hint_textview);
@@ -356,13 +357,13 @@ public class XListView extends ListView {
 		}
 
 		void setBottomMargin(int margin) {
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((View) content.getParent()).getLayoutParams();
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) root.getLayoutParams();
 			lp.bottomMargin = Math.max(0, margin);
-			((View) content.getParent()).setLayoutParams(lp);
+			root.setLayoutParams(lp);
 		}
 
 		int getBottomMargin() {
-			return ((LinearLayout.LayoutParams) ((View) content.getParent()).getLayoutParams()).bottomMargin;
+			return ((LinearLayout.LayoutParams) root.getLayoutParams()).bottomMargin;
 		}
 
 		void hide() {

@@ -391,7 +391,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 			idPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			idPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			idPopupWindow.setAnimationStyle(R.style.AnimBottom);
-			idPopupWindow.showAtLocation(findViewById(R.id.certificate_lilayout), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+			idPopupWindow.showAtLocation((View) findViewById(R.id.certificate_lilayout), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 			layout.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -403,7 +403,7 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 			photosTxt.setOnClickListener(this);
 			takePhotoTxt.setOnClickListener(this);
 		} else {
-			idPopupWindow.showAtLocation(findViewById(R.id.certificate_lilayout), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+			idPopupWindow.showAtLocation((View) findViewById(R.id.certificate_lilayout), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 		}
 		if (isCheckCeritificate) {
 			phone_select.setVisibility(View.GONE);

@@ -718,7 +718,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 			popupWindow
 					.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			popupWindow.setAnimationStyle(R.style.AnimBottom);
-			popupWindow.showAtLocation(findViewById(R.id.chack_lilayout),
+			popupWindow.showAtLocation((View) findViewById(R.id.chack_lilayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			popupLayout.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -730,7 +730,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 			photosTxt.setOnClickListener(this);
 			takePhotoTxt.setOnClickListener(this);
 		} else {
-			popupWindow.showAtLocation(findViewById(R.id.chack_lilayout),
+			popupWindow.showAtLocation((View) findViewById(R.id.chack_lilayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

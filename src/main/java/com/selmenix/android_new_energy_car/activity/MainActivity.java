@@ -521,19 +521,19 @@ public class MainActivity extends BaseFinalActivity implements View.OnClickListe
 	private void clearSelection() {
 		homeImgv.setBackgroundDrawable(null);
 		homeImgv.setImageResource(R.drawable.home);
-		homeTxt.setTextColor(R.color.tab_gray);
+		homeTxt.setTextColor(getResources().getColor(R.color.tab_gray));
 
 		nearImgv.setBackgroundDrawable(null);
 		nearImgv.setImageResource(R.drawable.near);
-		nearTxt.setTextColor(R.color.tab_gray);
+		nearTxt.setTextColor(getResources().getColor(R.color.tab_gray));
 
 		orderImgv.setBackgroundDrawable(null);
 		orderImgv.setImageResource(R.drawable.order);
-		orderTxt.setTextColor(R.color.tab_gray);
+		orderTxt.setTextColor(getResources().getColor(R.color.tab_gray));
 
 		mineImgv.setBackgroundDrawable(null);
 		mineImgv.setImageResource(R.drawable.mine);
-		mineTxt.setTextColor(R.color.tab_gray);
+		mineTxt.setTextColor(getResources().getColor(R.color.tab_gray));
 	}
 
 	public void setNearFragmentTab(int tab) {

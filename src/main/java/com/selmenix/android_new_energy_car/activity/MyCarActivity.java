@@ -198,7 +198,7 @@ public class MyCarActivity extends BaseFinalActivity implements View.OnClickList
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			popupWindow.setAnimationStyle(R.style.AnimBottom);
-			popupWindow.showAtLocation(findViewById(R.id.my_car_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.my_car_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Touches that reach the popup root, rather than a child view that handles them, close
 			// the popup.
 			popupLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -212,7 +212,7 @@ public class MyCarActivity extends BaseFinalActivity implements View.OnClickList
 			addBtn.setOnClickListener(this);
 			modifyBtn.setOnClickListener(this);
 		} else {
-			popupWindow.showAtLocation(findViewById(R.id.my_car_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.my_car_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		if (type == 0) {
 			addBtn.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class MyChargeCardActivity extends BaseFinalActivity implements View.OnCl
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			popupWindow.setAnimationStyle(R.style.AnimBottom);
-			popupWindow.showAtLocation(findViewById(R.id.my_car_lilayout),
+			popupWindow.showAtLocation((View) findViewById(R.id.my_car_lilayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			popupLayout.setOnTouchListener(new View.OnTouchListener() {
 
@@ -205,7 +205,7 @@ public class MyChargeCardActivity extends BaseFinalActivity implements View.OnCl
 			addBtn.setOnClickListener(this);
 			modifyBtn.setOnClickListener(this);
 		} else {
-			popupWindow.showAtLocation(findViewById(R.id.my_car_lilayout),
+			popupWindow.showAtLocation((View) findViewById(R.id.my_car_lilayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		if (type == 0) {

@@ -216,7 +216,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 			headPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
 			headPopupWindow.setAnimationStyle(R.style.AnimBottom);
 			// 从底部弹出
-			headPopupWindow.showAtLocation(findViewById(R.id.person_msg_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			headPopupWindow.showAtLocation((View) findViewById(R.id.person_msg_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// 点击弹窗任意处关闭
 			popupLayout.setOnTouchListener(new View.OnTouchListener() {
 
@@ -228,7 +228,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 			photosTxt.setOnClickListener(this);
 			takePhotoTxt.setOnClickListener(this);
 		}else
-  			headPopupWindow.showAtLocation(findViewById(R.id.person_msg_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+  			headPopupWindow.showAtLocation((View) findViewById(R.id.person_msg_lilayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 	}
 	/**
 	 * 内容分发器

@@ -90,7 +90,7 @@ public class RecommendedRouteActivity extends BaseFinalActivity implements Adapt
 		listView.setPullRefreshEnable(false);
 		BusLineListSearch busLineListSearch = new BusLineListSearch();
 		busLineListSearch.setLineType("02");
-		SharedPreferences sharedPrefernces = getSharedPreferences("Auto", SharedPreferences.MODE_PRIVATE);
+		SharedPreferences sharedPrefernces = getSharedPreferences("Auto", MODE_PRIVATE);
 		// The mobile number is an empty string when none has been saved.
 		String mobile = sharedPrefernces.getString("mobile", "");
 		String groupNo = data.getGroupNo();

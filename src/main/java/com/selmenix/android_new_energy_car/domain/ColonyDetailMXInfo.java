@@ -1,4 +1,32 @@
 package com.selmenix.android_new_energy_car.domain;
 
 public class ColonyDetailMXInfo {
+	private String colonyBgnTime;
+	private String colonyEndTime;
+	private String joinNumber;
+
+
+	public String getColonyBgnTime() {
+		return colonyBgnTime;
+	}
+
+	public void setColonyBgnTime(String colonyBgnTime) {
+		this.colonyBgnTime = colonyBgnTime;
+	}
+
+	public String getColonyEndTime() {
+		return colonyEndTime;
+	}
+
+	public void setColonyEndTime(String colonyEndTime) {
+		this.colonyEndTime = colonyEndTime;
+	}
+
+	public String getJoinNumber() {
+		return joinNumber;
+	}
+
+	public void setJoinNumber(String joinNumber) {
+		this.joinNumber = joinNumber;
+	}
 }

@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * A new DIY group point to create (colonyApp/createDIYColony): its type, name, address, city,
+ * county and position; the reply carries the return code.
+ */
 public class DIYColony extends ResultInfo {
 
 	private String city;

@@ -2,6 +2,11 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * A DIY group shuttle order as DIYClusterActivity fills it and UploadServices sends it, with the
+ * charge lists of its price; the reply carries the order number and the flag of an unfinished
+ * order.
+ */
 public class DIYColonyOrder extends ResultInfo {
 
 	private String appNo;

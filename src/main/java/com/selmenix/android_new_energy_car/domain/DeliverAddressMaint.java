@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One saved delivery address, added, changed or deleted by maintFlag (deliverAddressMaint), and
+ * one row of the saved address list.
+ */
 public class DeliverAddressMaint extends ResultInfo {
 
 	private String addressCity;

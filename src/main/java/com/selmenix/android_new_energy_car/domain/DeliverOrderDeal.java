@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One step in the tracking of a delivery order: what was done, when and by whom.
+ */
 public class DeliverOrderDeal {
 
 	private String custName;

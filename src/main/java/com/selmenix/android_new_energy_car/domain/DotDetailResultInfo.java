@@ -3,6 +3,10 @@ package com.selmenix.android_new_energy_car.domain;
 import com.selmenix.android_new_energy_car.adapter.ScoreInfo;
 import java.util.List;
 
+/**
+ * Detail of a rental point: name, number, address, position, the sum of its scores, the number of
+ * ratings and the ratings themselves (queryList3).
+ */
 public class DotDetailResultInfo extends ResultInfo {
 
 	private String colonyAddr;

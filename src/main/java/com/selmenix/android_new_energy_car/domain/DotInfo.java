@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.io.Serializable;
 
+/**
+ * A rental point as the map and lists show it and hand it on between screens; length is the
+ * distance from the user, already formatted.
+ */
 public class DotInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One existing group shuttle that overlaps the requested time: its time span and how many have
+ * joined.
+ */
 public class ExistColony {
 
 	private String colonyBgnTime;

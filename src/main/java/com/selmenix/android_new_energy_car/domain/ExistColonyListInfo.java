@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Query for existing group shuttles at a point in a time span; the reply says whether any exists
+ * (colonyTimeExists "0" none, "1" some) and lists them.
+ */
 public class ExistColonyListInfo extends ResultInfo {
 
 	private String colonyNo;

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One entry of the file browser: its name and whether it is a file (not a folder).
+ */
 public class FileBrowerInfo {
 
 	private String fileName;

@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * A fixed group shuttle order (new or joined by joinFlag) as ClusterReservationActivity fills it;
+ * the reply carries the order number and the flag of an unfinished order.
+ */
 public class FixedColonyOrder extends ResultInfo {
 
 	private String appNo;

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Reply of an SMS code request.
+ */
 public class IdentifyCodeInfo extends ResultInfo {
 
 }

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Reply of an SMS code check; ifoCheckState "0" means the check failed and returnMsg says why.
+ */
 public class IdentifyCodeVerify extends ResultInfo {
 
 	private String ifoCheckState;

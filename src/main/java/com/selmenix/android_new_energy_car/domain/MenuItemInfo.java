@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One item of the home menu grid: its name and icon resource (-1 for none).
+ */
 public class MenuItemInfo {
 
 	private int defaultIconId;

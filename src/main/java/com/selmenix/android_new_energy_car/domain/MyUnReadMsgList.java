@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * The user's messages and whether there is a new one (newMsgFlag).
+ */
 public class MyUnReadMsgList extends ResultInfo {
 
 	private String newMsgFlag;

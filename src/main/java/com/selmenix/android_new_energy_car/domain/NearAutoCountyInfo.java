@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * The rental points with cars of one county.
+ */
 public class NearAutoCountyInfo {
 
 	private List<AutoCarResultInfo> queryPointList;

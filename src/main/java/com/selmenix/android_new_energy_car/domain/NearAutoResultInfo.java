@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Reply of the nearby car search, by county.
+ */
 public class NearAutoResultInfo extends ResultInfo {
 
 	private List<NearAutoCountyInfo> queryCountyList;

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Opening notice or agreement text of one infoType; the text is at contentUrl.
+ */
 public class NewOpenInfo extends ResultInfo {
 
 	private String contentUrl;

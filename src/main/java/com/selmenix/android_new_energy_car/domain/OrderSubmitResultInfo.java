@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Reply of a rental order submit: the order number and whether an unfinished order already exists.
+ */
 public class OrderSubmitResultInfo extends ResultInfo {
 
 	private String appNo;

@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One saved passenger, added, changed or deleted by maintFlag; it travels between the passenger
+ * screens in Intents.
+ */
 public class PassengerMaint extends ResultInfo {
 
 	private String certName;

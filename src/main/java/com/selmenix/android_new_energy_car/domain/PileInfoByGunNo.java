@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * A charging pile looked up by its gun number: station, pile, place and electrical data.
+ */
 public class PileInfoByGunNo extends ResultInfo {
 
 	private String chargeVolt;

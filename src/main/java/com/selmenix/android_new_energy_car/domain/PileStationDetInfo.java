@@ -1,6 +1,15 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Pile counts of a charging station: fast and slow piles, all and free.
+ */
 public class PileStationDetInfo extends ResultInfo {
+	private String colonyName;
+	private String colonyAddr;
+	private String rtTel;
+	private Double rtLat;
+	private Double rtLon;
+
 
 	private String fastElecpiles;
 	private String freeFastElecpiles;
@@ -37,5 +46,45 @@ public class PileStationDetInfo extends ResultInfo {
 
 	public void setSlowElecpiles(String slowElecpiles) {
 		this.slowElecpiles = slowElecpiles;
+	}
+
+	public String getColonyName() {
+		return colonyName;
+	}
+
+	public void setColonyName(String colonyName) {
+		this.colonyName = colonyName;
+	}
+
+	public String getColonyAddr() {
+		return colonyAddr;
+	}
+
+	public void setColonyAddr(String colonyAddr) {
+		this.colonyAddr = colonyAddr;
+	}
+
+	public String getRtTel() {
+		return rtTel;
+	}
+
+	public void setRtTel(String rtTel) {
+		this.rtTel = rtTel;
+	}
+
+	public Double getRtLat() {
+		return rtLat;
+	}
+
+	public void setRtLat(Double rtLat) {
+		this.rtLat = rtLat;
+	}
+
+	public Double getRtLon() {
+		return rtLon;
+	}
+
+	public void setRtLon(Double rtLon) {
+		this.rtLon = rtLon;
 	}
 }

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One points transaction: its kind, amount, direction (inExpType "01" in) and time.
+ */
 public class Point {
 
 	private String transactionCreateTime;

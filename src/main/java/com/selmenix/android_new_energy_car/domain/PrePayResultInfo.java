@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Prepayment of a rental order: the amount to prepay, the deposit and the charge lists it is made
+ * of.
+ */
 public class PrePayResultInfo extends ResultInfo {
 
 	private String earnestBal;

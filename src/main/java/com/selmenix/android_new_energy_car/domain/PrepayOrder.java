@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Payment of an order from the account: the order, the pay password and the amounts by currency
+ * (querylist); the reply says whether the password was verified.
+ */
 public class PrepayOrder extends ResultInfo {
 
 	private String appNo;

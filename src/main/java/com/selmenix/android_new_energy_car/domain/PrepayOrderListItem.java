@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One amount of an account payment and its currency type.
+ */
 public class PrepayOrderListItem {
 
 	private String currencyType;

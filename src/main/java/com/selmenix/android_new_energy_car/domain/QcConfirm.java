@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Confirms the car inspection of a rental order.
+ */
 public class QcConfirm extends ResultInfo {
 
 	private String appNo;

@@ -2,6 +2,10 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Prepayment query of a bus ticket order: shift, line, time, number and type of tickets and the
+ * coupons to use; the reply carries the amount to pay.
+ */
 public class QryBusPrepayAmt extends ResultInfo {
 
 	private String buyNum;

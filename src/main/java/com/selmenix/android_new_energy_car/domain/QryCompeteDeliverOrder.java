@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Query of open delivery orders near a position, paged; the reply lists them.
+ */
 public class QryCompeteDeliverOrder extends ResultInfo {
 
 	private String mobile;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Query of the app images of one type (banners); the reply lists them.
+ */
 public class QueryAppImg extends ResultInfo {
 
 	private String imgType;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Query of the user's saved delivery addresses.
+ */
 public class QueryDeliverAddressList extends ResultInfo {
 
 	private String mobile;

@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * A recharge order: amount, channel and order number; the reply carries what the payment SDK needs
+ * (orderParams for Alipay and WeChat, tn for UnionPay).
+ */
 public class Recharge extends ResultInfo {
 
 	private String appNO;

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One account transaction: its kind, amount, direction and time.
+ */
 public class Record {
 
 	private String transactionCreateTime;

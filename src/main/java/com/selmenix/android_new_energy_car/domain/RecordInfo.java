@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One recharge record: order number, channel, amount, pay status and time.
+ */
 public class RecordInfo {
 
 	private String transactionCreateTime;

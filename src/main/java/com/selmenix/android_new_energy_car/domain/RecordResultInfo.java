@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Recharge records, paged, and the total recharged.
+ */
 public class RecordResultInfo extends ResultInfo {
 
 	private List<RecordInfo> queryList;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.io.Serializable;
 
+/**
+ * A rental order as the lock screen shows it: order number, car and return point.
+ */
 public class RentOrderInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

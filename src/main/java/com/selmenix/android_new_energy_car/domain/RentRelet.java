@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * A rental relet (extension) of an order: the new return time, its charge lists and prepayment.
+ */
 public class RentRelet extends ResultInfo {
 
 	private String appNo;

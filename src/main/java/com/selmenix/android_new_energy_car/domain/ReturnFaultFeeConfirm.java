@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Confirms the fault fees of a returned car.
+ */
 public class ReturnFaultFeeConfirm extends ResultInfo {
 
 	private String appNo;

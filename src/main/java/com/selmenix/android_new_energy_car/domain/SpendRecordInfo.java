@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One spending record: order, type, amount, pay status and time.
+ */
 public class SpendRecordInfo {
 
 	private String appNo;

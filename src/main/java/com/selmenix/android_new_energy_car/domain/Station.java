@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.io.Serializable;
 
+/**
+ * A bus station or place picked on the map or in a list; it travels between screens in Intents.
+ */
 public class Station implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One collected item (rental point, station or line) of the user.
+ */
 public class Store {
 
 	private String colonyNo;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Query of the user's collections of one storeType; the reply lists them.
+ */
 public class StoreList extends ResultInfo {
 
 	private String mobile;

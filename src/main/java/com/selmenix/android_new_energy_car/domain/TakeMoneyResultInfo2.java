@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Reply of a withdrawal request: its number, date and status, with the name of the receiving bank.
+ */
 public class TakeMoneyResultInfo2 extends ResultInfo {
 
 	private String appDate;

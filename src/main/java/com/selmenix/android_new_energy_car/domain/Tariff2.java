@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One price item of a car: billing mode, charge item, rate and unit.
+ */
 public class Tariff2 {
 
 	private String billingMode;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Account transactions, paged.
+ */
 public class TransactionRecords extends ResultInfo {
 
 	private List<Record> queryList;

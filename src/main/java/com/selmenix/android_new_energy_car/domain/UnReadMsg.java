@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * One message to the user: title, content, send time and read flag.
+ */
 public class UnReadMsg {
 
 	private String msgSendRecordId;

@@ -1,5 +1,9 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * Changes the status of a charging order (ChargeScheduleActivity: "02" charging, "03" over); the
+ * reply carries the new status.
+ */
 public class UpdateChargeStatusInfo extends ResultInfo {
 
 	private String appNo;

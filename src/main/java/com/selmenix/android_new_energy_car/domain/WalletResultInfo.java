@@ -1,5 +1,8 @@
 package com.selmenix.android_new_energy_car.domain;
 
+/**
+ * The user's wallet: balances, points, coupons and certification status.
+ */
 public class WalletResultInfo extends ResultInfo {
 
 	private String couponNum;

@@ -2,6 +2,9 @@ package com.selmenix.android_new_energy_car.domain;
 
 import java.util.List;
 
+/**
+ * Withdrawal records, paged.
+ */
 public class WithdrawRecordQuery extends ResultInfo {
 
 	private List<RecordQuery> queryList;

@@ -70,6 +70,7 @@ public class ImageUtil {
 			throw new IOException("no client for " + url, e);
 		}
 		HttpGet request = new HttpGet(url);
+		request.setParams(httpParams);
 		request.addHeader("X-Client-Code", "01");
 		if (JdaApplication.accessTokenResultInfo != null) {
 			request.addHeader("X-Access-Token", JdaApplication.accessTokenResultInfo.getxAccessToken());
@@ -78,33 +79,37 @@ public class ImageUtil {
 		HttpResponse response = client.execute(request);
 		int statusCode = response.getStatusLine().getStatusCode();
 		HttpEntity entity = response.getEntity();
-		if (statusCode < 200 || statusCode >= 300 || entity == null) {
+		try {
+			if (statusCode < 200 || statusCode >= 300 || entity == null) {
+				throw new IOException("image " + url + " answered " + statusCode);
+			}
+
+			// Written to a side file first, so a broken transfer never leaves a half picture in
+			// the cache.
+			File part = new File(dir, file.getName() + ".part");
+			InputStream in = entity.getContent();
+			OutputStream out = new FileOutputStream(part);
+			long total = 0;
+			try {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+					total += n;
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			if (total == 0 || !part.renameTo(file)) {
+				part.delete();
+				throw new IOException("image " + url + " not stored");
+			}
+		} finally {
+			// Reads what is left of the reply, so its connection goes back to the client.
 			if (entity != null) {
 				entity.consumeContent();
 			}
-			throw new IOException("image " + url + " answered " + statusCode);
-		}
-
-		// Written to a side file first, so a broken transfer never leaves a half picture in the
-		// cache.
-		File part = new File(dir, file.getName() + ".part");
-		InputStream in = entity.getContent();
-		OutputStream out = new FileOutputStream(part);
-		long total = 0;
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-				total += n;
-			}
-		} finally {
-			out.close();
-			in.close();
-		}
-		if (total == 0 || !part.renameTo(file)) {
-			part.delete();
-			throw new IOException("image " + url + " not stored");
 		}
 		return Uri.fromFile(file);
 	}
