@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selmenix.android.energycar.R;
+import com.selmenix.android_new_energy_car.activity.LoginActivity;
+import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.server.StubServer;
 
 import java.util.ArrayList;
@@ -39,9 +42,29 @@ public abstract class AppTest {
 		server = StubServer.start();
 	}
 
+	/** The server back at its seed, and nobody logged in (the app keeps that in static fields). */
 	@Before
-	public void resetServer() {
+	public void resetState() {
 		server.reset();
+		JdaApplication.isLogin = false;
+		JdaApplication.loginMobile = null;
+		JdaApplication.accessTokenResultInfo = null;
+		JdaApplication.userResultInfo = null;
+		JdaApplication.acctResultInfo = null;
+		JdaApplication.activities.clear();
+	}
+
+	/** Logs in through LoginActivity as a user would (the seed's 13800000001 / 123456, say). */
+	protected static void login(String mobile, String password) {
+		final LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_name_edit, mobile);
+		type(login, R.id.login_password_edit, password);
+		click(login, R.id.login_login_btn);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	/** Idles the main looper until the condition holds (10 s at most). */
