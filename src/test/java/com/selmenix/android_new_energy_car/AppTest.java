@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.activity.LoginActivity;
+import com.selmenix.android_new_energy_car.activity.MainActivity;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.server.StubServer;
 
@@ -52,6 +53,7 @@ public abstract class AppTest {
 		JdaApplication.userResultInfo = null;
 		JdaApplication.acctResultInfo = null;
 		JdaApplication.activities.clear();
+		MainActivity.isStopAutoLogin = false;
 	}
 
 	/** Logs in through LoginActivity as a user would (the seed's 13800000001 / 123456, say). */

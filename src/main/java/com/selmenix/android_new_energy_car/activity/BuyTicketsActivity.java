@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ticket purchase screen. A horizontal menu of four tabs drives a ViewPager, and address picker
+ * Ticket purchase screen. A horizontal menu of five tabs drives a ViewPager, and address picker
  * results are routed to the tab fragment that asked for them.
  */
 public class BuyTicketsActivity extends BaseFinalActivity implements View.OnClickListener {
@@ -61,14 +61,16 @@ public class BuyTicketsActivity extends BaseFinalActivity implements View.OnClic
                     portsAndAirportsFragment = new PortsAndAirportsFragment();
                     TourismFragment tourismFragment = new TourismFragment();
                     intercityFragment = new IntercityFragment();
+                    charteredFragment = new CharteredFragment();
                     // Page order must match the menu labels: 0 commute, 1 intercity, 2 ports and
-                    // airports, 3 tourism.
+                    // airports, 3 tourism, 4 charter.
                     fragmentList = new ArrayList<>();
                     fragmentList.add(commuteFragment);
                     fragmentList.add(intercityFragment);
                     fragmentList.add(portsAndAirportsFragment);
                     fragmentList.add(tourismFragment);
-                    // A limit of 4 keeps every page alive, so address results reach fragments that
+                    fragmentList.add(charteredFragment);
+                    // A limit of 5 keeps every page alive, so address results reach fragments that
                     // still hold their state.
                     viewPager.setOffscreenPageLimit(fragmentList.size());
                     viewPager.setAdapter(new MainViewPagerAdapter(fragmentManager, fragmentList));
@@ -107,6 +109,7 @@ public class BuyTicketsActivity extends BaseFinalActivity implements View.OnClic
         tabItemInfoList.add("城际");
         tabItemInfoList.add("港口机场");
         tabItemInfoList.add("旅游");
+        tabItemInfoList.add("包车");
         menHorizontalScrollView.initMenu(tabItemInfoList, previousImgb, nextImgb);
         // The pager is filled by a message handled after onCreate returns. Until then the fragment
         // fields are null.

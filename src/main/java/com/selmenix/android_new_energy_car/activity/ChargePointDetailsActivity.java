@@ -1,7 +1,10 @@
 package com.selmenix.android_new_energy_car.activity;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +50,19 @@ public class ChargePointDetailsActivity extends BaseFinalActivity implements Vie
 	 * Stays false until the collection list has come back, so a tap before then collects.
 	 */
 	private boolean collectionStatus = false;
+
+	/**
+	 * Sent when a charge ends (MainActivity on the end notice, ChargeScheduleActivity on closing):
+	 * the count of free piles may have changed, so it is asked again.
+	 */
+	public static final String ACTION_NAME = "com.selmenix.android.activity.ChargePointDetailsActivity";
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			MapQueryService.qryStationElecPileInfo(ChargePointDetailsActivity.this, handler, stationNo, 3);
+		}
+	};
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -126,8 +142,15 @@ public class ChargePointDetailsActivity extends BaseFinalActivity implements Vie
 
 	@Override
 	public void onAfterInit() {
+		registerReceiver(receiver, new IntentFilter(ACTION_NAME));
 		query();
 		queryCollection();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	/**

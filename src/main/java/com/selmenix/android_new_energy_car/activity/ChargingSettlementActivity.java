@@ -26,6 +26,7 @@ import com.selmenix.android_new_energy_car.service.DownloadService;
 import com.selmenix.android_new_energy_car.util.CommonTip;
 import com.selmenix.android_new_energy_car.util.GsonUtils;
 import com.selmenix.android_new_energy_car.util.ReturnCodeUtil;
+import com.selmenix.android_new_energy_car.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,8 +198,9 @@ public class ChargingSettlementActivity extends BaseFinalActivity implements Vie
 		licenseTxt.setText(resultInfo.getLicenseNo());
 		timeTxt.setText(resultInfo.getColonyBgnTime() + " ~ " + resultInfo.getColonyEndTime());
 		planPqTxt.setText(resultInfo.getPlanChargingPq() + "KWH");
-		chargingPqTxt.setText(resultInfo.getChargingPq() + "KWH");
-		chargingAmtTxt.setText(resultInfo.getChargingAmt() + "元");
+		// Nothing is charged yet while the order has no charged energy and amount.
+		chargingPqTxt.setText((Utils.isNull(resultInfo.getChargingPq()) ? "0" : resultInfo.getChargingPq()) + "KWH");
+		chargingAmtTxt.setText((Utils.isNull(resultInfo.getChargingAmt()) ? "0" : resultInfo.getChargingAmt()) + "元");
 		orderAmtTxt.setText(resultInfo.getOrderAmt() + "元");
 
 		chargeDetLilayout.removeAllViews();

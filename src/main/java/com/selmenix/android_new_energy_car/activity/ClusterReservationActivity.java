@@ -466,9 +466,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 							// with the order. This step needs prcChargeList to hold at least one
 							// entry.
 							intPrepayTBal = intPrepayTBal - amt;
-							// The total shown here gains a "元" suffix, while toResult3 shows it
-							// without one.
-							ysfy.setText(intPrepayTBal+"元");
+							ysfy.setText(intPrepayTBal+"");
 							prcChargeList.get(0).setPricingAmt(intPrepayTBal);
 						}else {
 							prcChargeDetList.get(positionFlag).setChosenFlag("1");
@@ -477,7 +475,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 							option.setImageResource(R.drawable.amt_select);
 							double amt = Double.valueOf(pricingAmt);
 							intPrepayTBal = intPrepayTBal+ amt;
-							ysfy.setText(intPrepayTBal+"元");
+							ysfy.setText(intPrepayTBal+"");
 							prcChargeList.get(0).setPricingAmt(intPrepayTBal);
 							
 						}

@@ -503,7 +503,7 @@ public class DeliverGoodsActivity extends BaseFinalActivity implements OnClickLi
 		switch (res) {
 		case R.id.car_type_1:
 			carType1.setImageResource(R.drawable.car1_1);
-			carType = "03";
+			carType = "01";
 			break;
 		case R.id.car_type_2:
 			carType2.setImageResource(R.drawable.car2_1);

@@ -181,6 +181,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		}
 		Intent it=new Intent(JoinClusterPointActivity.this,ClusterPointDetailsActivity.class);
 		it.putExtra("ID", ""+list.get(arg2).getColonyNo());
+		it.putExtra("colonytype", ""+list.get(arg2).getColonyType());
 		it.putExtra("距离", ""+jl);
 		
 		start_Activity(it);

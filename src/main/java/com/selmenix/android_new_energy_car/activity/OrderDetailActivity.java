@@ -966,6 +966,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				txtSoc.setVisibility(View.VISIBLE);
 				spacing.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.GONE);
+				setXz();
 				querySoc(licenseNo);
 			} else if (rentStatus.equals("10")) {
 				// 进入费用确认

@@ -163,6 +163,9 @@ public class PayEndActivity extends BaseFinalActivity{
 				// through the handler and opens PromptActivity or ChargeScheduleActivity.
 				queryChargeOrder();
 			}
+			else if(flag.equals(flagTypeColony)) {
+				startActivity(new Intent(this, ClusterChargingActivity.class));
+			}
 			else if(flag.equals(flagTypeDeliver)) {
 				Intent intent = new Intent("com.selmenix.android.activity.DeliverGoodsOrderActivity");
 				sendBroadcast(intent);

@@ -259,7 +259,7 @@ public class PswModifyActivity extends BaseFinalActivity implements View.OnClick
 	private void refreshUI(ResultInfo resultInfo){
 		Toast.makeText(PswModifyActivity.this, "修改成功", 3000).show();
 		    //更新本地登陆密码
-			SharedPreferences sharedPreferences = getSharedPreferences("Remember", MODE_PRIVATE); 
+			SharedPreferences sharedPreferences = getSharedPreferences("Auto", MODE_PRIVATE); 
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("password", newPswEdit.getText().toString()+"");
 			edit.commit();

@@ -168,9 +168,7 @@ public class SelectMapActivity extends BaseFinalActivity implements
 				data2.setAddressName("" + editAddress.getText().toString());
 				data2.setAddressProvince("" + province);
 				data2.setAddressCity("" + city);
-				// An added address has no id yet, so an empty one is returned, unlike the edit
-				// case above.
-				data2.setAddressId("");
+				data2.setAddressId("" + ((DeliverAddressMaint) msg.obj).getAddressId());
 				data2.setAddressCountry("" + district);
 				data2.setAddressLatitude("" + rtLat);
 				data2.setAddressLongitude("" + rtLon);

@@ -434,7 +434,6 @@ public class SubmitIntercityOrderActivity extends BaseFinalActivity implements V
 			if(peopleNum !=1){
 				peopleNum -- ;
 			}
-			setPeopleNum();
 			// Unless isOpenCoupon is set, changing the count drops the selected coupon.
 			if (isOpenCoupon) {
 				if (useCoupon != null) {
@@ -447,10 +446,10 @@ public class SubmitIntercityOrderActivity extends BaseFinalActivity implements V
 				useCoupon = null;
 				txtCpnNmae.setText("");
 			}
+			setPeopleNum();
 			break;
 		case R.id.txt_add:
 			peopleNum ++ ;
-			setPeopleNum();
 			if (isOpenCoupon) {
 				if (useCoupon != null) {
 					doUseCoupon();
@@ -462,6 +461,7 @@ public class SubmitIntercityOrderActivity extends BaseFinalActivity implements V
 				useCoupon = null;
 				txtCpnNmae.setText("");
 			}
+			setPeopleNum();
 			break;
 		case R.id.imv_agree:
 			// The image is chosen from the state before the toggle, so choose_2 means not agreed.

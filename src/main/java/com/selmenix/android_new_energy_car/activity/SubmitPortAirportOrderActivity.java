@@ -441,7 +441,6 @@ public class SubmitPortAirportOrderActivity extends BaseFinalActivity implements
         if (peopleNum != 1) {
           peopleNum--;
         }
-        setPeopleNum();
         // With isOpenCoupon false, changing the count drops the chosen coupon. With it true, the
         // kept coupon is re-priced for the new count.
         if (isOpenCoupon) {
@@ -455,10 +454,10 @@ public class SubmitPortAirportOrderActivity extends BaseFinalActivity implements
           useCoupon = null;
           txtCpnNmae.setText("");
         }
+        setPeopleNum();
         break;
       case R.id.txt_add:
         peopleNum++;
-        setPeopleNum();
         if (isOpenCoupon) {
           if (useCoupon != null) {
             doUseCoupon();
@@ -470,6 +469,7 @@ public class SubmitPortAirportOrderActivity extends BaseFinalActivity implements
           useCoupon = null;
           txtCpnNmae.setText("");
         }
+        setPeopleNum();
         break;
       case R.id.imv_agree:
         // isAgree starts true. choose_2 is shown when it is being turned off, choose_1 when turned

@@ -142,7 +142,7 @@ public class TakeMoneyActivity extends BaseFinalActivity implements
 
 			String custName = JdaApplication.acctResultInfo.getCustName();
 			if (custName != null && !custName.equals("")) {
-				Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
+				Pattern p = Pattern.compile("[\u4e00-\u9fa5]+");
 				p.matcher(custName);
 				if (p.matcher(custName).matches()) {
 					nameEdit.setText(custName + "");

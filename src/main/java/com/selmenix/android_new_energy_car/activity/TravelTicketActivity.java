@@ -423,7 +423,6 @@ public class TravelTicketActivity extends BaseFinalActivity implements
 			if (peopleNum != 1) {
 				peopleNum--;
 			}
-			setPeopleNum();
 			// A chosen coupon is checked again against the new count; otherwise any coupon name is
 			// cleared.
 			if (isOpenCoupon) {
@@ -437,10 +436,10 @@ public class TravelTicketActivity extends BaseFinalActivity implements
 				useCoupon = null;
 				txtCpnNmae.setText("");
 			}
+			setPeopleNum();
 			break;
 		case R.id.txt_add:
 			peopleNum++;
-			setPeopleNum();
 			if (isOpenCoupon) {
 				if (useCoupon != null) {
 					doUseCoupon();
@@ -452,6 +451,7 @@ public class TravelTicketActivity extends BaseFinalActivity implements
 				useCoupon = null;
 				txtCpnNmae.setText("");
 			}
+			setPeopleNum();
 			break;
 		/** 选择可用优惠券 */
 		case R.id.ll_coupon:

@@ -113,7 +113,7 @@ public class AllCollectionFragment extends BaseFinalFragment{
 					rl1.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 				} else {
-					list = new ArrayList<Store>();
+					list.clear();
 					msgListv.setVisibility(View.GONE);
 					rl1.setVisibility(View.VISIBLE);
 				}

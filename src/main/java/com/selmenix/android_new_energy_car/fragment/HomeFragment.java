@@ -666,7 +666,7 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 			ts.setVisibility(View.GONE);
 			ts.setClickable(false);
 		} else {
-			ts.setVisibility(View.GONE);
+			ts.setVisibility(View.VISIBLE);
 			ts.setClickable(true);
 			// 有未完成订单
 			String appNo = queryList.get(0).getAppNo();

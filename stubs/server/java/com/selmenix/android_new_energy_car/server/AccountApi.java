@@ -69,14 +69,14 @@ final class AccountApi {
 		return c.ok("注册成功", "custId", a.custId, "accountId", a.accountId);
 	}
 
-	/** verifyType 01 change password, 02 take a car, 03 forgotten password: these need an account. */
+	/** verifyType 01 register or change password, 02 take a car, 03 forgotten password: 02 and 03 need an account. */
 	static Object sendCode(Call c) {
 		String mobile = c.str("mobile");
 		if (mobile == null || !mobile.matches("1\\d{10}")) {
 			return c.fail("请输入正确的手机号码");
 		}
 		String type = c.str("verifyType");
-		if (("01".equals(type) || "02".equals(type) || "03".equals(type)) && c.state.account(mobile) == null) {
+		if (("02".equals(type) || "03".equals(type)) && c.state.account(mobile) == null) {
 			return c.fail("该手机号未注册");
 		}
 		c.state.smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));

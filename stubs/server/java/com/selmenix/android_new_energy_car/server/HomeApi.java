@@ -42,9 +42,12 @@ final class HomeApi {
 		return c.fail("暂无信息");
 	}
 
-	/** isLastVersion 01 when the sent versionNo is not older than the stored one, else 02. */
+	/** For the stored appKey: isLastVersion 01 when the sent versionNo is not older than the stored one, else 02. */
 	static Object appVersion(Call c) {
 		JsonObject v = c.state.appVersion;
+		if (!State.str(v, "appkey").equals(c.str("appKey"))) {
+			return c.fail("应用不存在");
+		}
 		String latest = State.str(v, "versionNo");
 		boolean last = c.str("versionNo") != null && compareVersions(c.str("versionNo"), latest) >= 0;
 		return c.ok("查询成功", "appkey", State.str(v, "appkey"), "versionNo", latest, "isLastVersion", last ? "01" : "02",

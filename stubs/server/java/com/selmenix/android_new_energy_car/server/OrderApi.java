@@ -2,6 +2,8 @@ package com.selmenix.android_new_energy_car.server;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -13,6 +15,7 @@ import java.util.stream.Collectors;
 final class OrderApi {
 
 	static final int PAGE = 10;
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private OrderApi() {
 	}
@@ -20,6 +23,20 @@ final class OrderApi {
 	static void routes(StubServer s) {
 		s.onLogin("iface/orderApp/qryMyOrderList", OrderApi::myOrders);
 		s.onLogin("iface/orderApp/updateRentStatus", OrderApi::updateRentStatus);
+	}
+
+	/**
+	 * Adds an order of the caller to the one list the order tab and home read (qryMyOrderList):
+	 * appNo is prefix plus a new number, applyTime now, awaiting payment, orderFlag "0" (open; an
+	 * area sets "1" when it is done, "2" when cancelled). keyValues are further OrderInfo fields
+	 * (and any the area's own detail reply needs); they override the defaults.
+	 */
+	static JsonObject add(Call c, String prefix, String orderType, Object... keyValues) {
+		JsonObject o = Call.put(new JsonObject(), "mobile", c.account.mobile, "appNo", c.state.nextId(prefix),
+				"orderType", orderType, "applyTime", LocalDateTime.now().format(TIME),
+				"payStatus", "01", "payStatusName", "待支付", "orderFlag", "0");
+		c.state.orders.add(Call.put(o, keyValues));
+		return o;
 	}
 
 	static JsonObject order(Call c, String appNo) {

@@ -88,6 +88,35 @@ public final class State {
 	public JsonObject appVersion = new JsonObject();
 	public Map<String, String> params = new HashMap<>();
 	public Map<String, Attach> attachments = new LinkedHashMap<>();
+	/** Group points (DotInfo fields, with city/county codes and names), their groups, tariffs by colonyType. */
+	public List<JsonObject> colonies = new ArrayList<>();
+	public List<JsonObject> colonyGroups = new ArrayList<>();
+	public Map<String, JsonObject> colonyTariffs = new HashMap<>();
+	/** Rental: cities, points (DotInfo fields, county, evaluations), models (tariff), cars, Near-map stations, collections. */
+	public List<JsonObject> rentalCities = new ArrayList<>();
+	public List<JsonObject> rentalPoints = new ArrayList<>();
+	public List<JsonObject> rentalModels = new ArrayList<>();
+	public List<JsonObject> rentalCars = new ArrayList<>();
+	public List<JsonObject> rentalStations = new ArrayList<>();
+	public List<JsonObject> rentalStores = new ArrayList<>();
+	/** Bus: lines (sites, tariffs, run days, seats), tourism groups, passengers of accounts, charter prices. */
+	public List<JsonObject> busLines = new ArrayList<>();
+	public List<JsonObject> busGroups = new ArrayList<>();
+	public List<JsonObject> passengers = new ArrayList<>();
+	public JsonObject charterTariff = new JsonObject();
+	/** Charging: piles (by station colonyNo of rentalStations), tariffs by elecMode, charge cards; the piles' clock (ms, null: the system's). */
+	public List<JsonObject> chargePiles = new ArrayList<>();
+	public Map<String, JsonObject> chargeTariffs = new HashMap<>();
+	public List<JsonObject> chargeCards = new ArrayList<>();
+	public Long chargeClock;
+	/** Delivery: saved addresses of accounts (mobile, addressId, ...), the steps of delivery orders (appNo, dealType, ...). */
+	public List<JsonObject> deliverAddresses = new ArrayList<>();
+	public List<JsonObject> deliverDeals = new ArrayList<>();
+	/** Wallet, items of accounts (mobile): recharge orders, balance movements, withdrawals, points movements. */
+	public List<JsonObject> recharges = new ArrayList<>();
+	public List<JsonObject> trades = new ArrayList<>();
+	public List<JsonObject> withdrawals = new ArrayList<>();
+	public List<JsonObject> pointLog = new ArrayList<>();
 	public int seq = 1000;
 	final transient Map<String, Session> sessions = new HashMap<>();
 	final transient Map<String, String> refreshTokens = new HashMap<>();

@@ -19,8 +19,9 @@ import java.util.regex.Pattern;
 
 /**
  * The replacement for the app's backend, for tests and the start: an in-process HTTP server on a
- * free loopback port. start() also sets the system property energycar.url to baseUrl(); Content.URL
- * reads it once, so one server serves a whole JVM (a restart binds the same port again).
+ * free loopback port. start() also sets the system property energycar.url to baseUrl() (and
+ * energycar.tn.url to its UnionPay test order numbers); Content.URL reads it once, so one server
+ * serves a whole JVM (a restart binds the same port again).
  */
 public final class StubServer {
 
@@ -44,6 +45,11 @@ public final class StubServer {
 		WalletApi.routes(this);
 		HomeApi.routes(this);
 		OrderApi.routes(this);
+		BusApi.routes(this);
+		ColonyApi.routes(this);
+		RentalApi.routes(this);
+		DeliveryApi.routes(this);
+		ChargingApi.routes(this);
 		http.start();
 	}
 
@@ -56,6 +62,7 @@ public final class StubServer {
 			}
 			lastPort = current.http.getAddress().getPort();
 			System.setProperty("energycar.url", current.baseUrl());
+			System.setProperty("energycar.tn.url", current.baseUrl() + "sim/getacptn");
 		}
 		return current;
 	}

@@ -39,6 +39,7 @@ import com.selmenix.android_new_energy_car.activity.DeliverGoodsOrderActivity;
 import com.selmenix.android_new_energy_car.activity.LookForPayPswPhoneActivity;
 import com.selmenix.android_new_energy_car.activity.OrderDetailActivity;
 import com.selmenix.android_new_energy_car.activity.PayEndActivity;
+import com.selmenix.android_new_energy_car.activity.RechargeSuccessAcitivity;
 import com.selmenix.android_new_energy_car.activity.RegisterActivity;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 import com.selmenix.android_new_energy_car.domain.AcctBalance;
@@ -812,7 +813,7 @@ public class WXPayEntryActivity extends BaseFinalActivity implements
 					if (isRecharge) {
 						Intent intent_pay = new Intent(
 								WXPayEntryActivity.this,
-								PayEndActivity.class);
+								RechargeSuccessAcitivity.class);
 						Log.e("Long", "步骤6：");
 						intent_pay.putExtra("money", ""
 								+ czje.getText().toString());
