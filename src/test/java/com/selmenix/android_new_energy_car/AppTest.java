@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -54,6 +56,21 @@ public abstract class AppTest {
 		JdaApplication.acctResultInfo = null;
 		JdaApplication.activities.clear();
 		MainActivity.isStopAutoLogin = false;
+	}
+
+	/**
+	 * Closes the windows a test left open, so that the app's own timers and worker threads, which
+	 * outlive the test, no longer lay views out while the next test starts.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			if (root != null) {
+				windows.removeView(root, true);
+			}
+		}
 	}
 
 	/** Logs in through LoginActivity as a user would (the seed's 13800000001 / 123456, say). */

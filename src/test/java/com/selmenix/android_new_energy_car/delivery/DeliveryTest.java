@@ -303,7 +303,7 @@ public class DeliveryTest extends AppTest {
 		login("13900000002", "abc123");
 		DeliverGoodsOrderActivity shipper = open("D0001", "pull", "运输中");
 		assertEquals("进度跟踪", textOf(shipper, R.id.btn_pay));
-		assertEquals(View.VISIBLE, shipper.findViewById(R.id.image1).getVisibility());
+		waitFor(() -> shipper.findViewById(R.id.image1).getVisibility() == View.VISIBLE);
 		click(shipper, R.id.btn_pay);
 		DeliverOrderTrackingActivity tracking = next(shipper, DeliverOrderTrackingActivity.class);
 		waitFor(() -> textOf(tracking, R.id.txt_name_deal_type3).equals("张三"));
