@@ -271,6 +271,7 @@ public class DotListActivity extends BaseFinalActivity implements View.OnClickLi
             } else if ("03".equals(stationType)) {
                 Intent it = new Intent(this, ClusterPointDetailsActivity.class);
                 it.putExtra("ID", dotInfo.getColonyNo());
+                it.putExtra("colonytype", "" + dotInfo.getColonyType());
                 it.putExtra("距离", dotInfo.getLength());
                 startActivityForResult(it, 0);
             } else {

@@ -409,6 +409,7 @@ public class RentCarActivity extends BaseFinalActivity implements OnClickListene
 		backCarTimeTxt.setOnClickListener(this);
 		rentBtn.setOnClickListener(this);
 		agreement.setOnClickListener(this);
+		findViewById(R.id.rent_car_take_car_dot_lilayout).setOnClickListener(this);
 	}
 
 	@Override

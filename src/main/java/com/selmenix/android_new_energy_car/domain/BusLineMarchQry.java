@@ -71,24 +71,4 @@ public class BusLineMarchQry extends ResultInfo {
 		this.queryList = queryList;
 	}
 
-	private String startdate;
-	private String endNo;
-	private String orderAmt;
-	private String ticketCount;
-
-	public String getStartdate() {
-		return startdate;
-	}
-
-	public String getEndNo() {
-		return endNo;
-	}
-
-	public String getOrderAmt() {
-		return orderAmt;
-	}
-
-	public String getTicketCount() {
-		return ticketCount;
-	}
 }

@@ -85,9 +85,9 @@ public class QryService {
                 parame.put("appNo", quitSingleTicket.getAppNo());
                 parame.put("lineNo", quitSingleTicket.getLineNo());
                 parame.put("marchOrderId", quitSingleTicket.getMarchOrderId());
-                // The address is written out here on Content.URL rather than taken from WebUrl.
-                // Changing WebUrl does not move this call, nor busTicketQry, cancelBusOrder or
-                // qryBusOrderDet, which do the same.
+                // The address is written out here, not a WebUrl constant. Changing WebUrl
+                // does not move this call, nor busTicketQry, cancelBusOrder or qryBusOrderDet,
+                // which do the same.
                 return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/quitSingleTicket", null, JdaApplication.gson.toJson(parame));
             }
 
@@ -602,8 +602,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("mobile", busTicketQry.getMobile());
-                // The address is written out on Content.URL, not a WebUrl constant, as in
-                // quitSingleTicket.
+                // The address is written out here, not a WebUrl constant, as in quitSingleTicket.
                 return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/busTicketQry", null, JdaApplication.gson.toJson(parame));
             }
 
@@ -653,8 +652,7 @@ public class QryService {
                 parame.put("appNo", cancelBusOrder.getAppNo());
                 parame.put("mobile", cancelBusOrder.getMobile());
                 parame.put("busOrderStatus", cancelBusOrder.getBusOrderStatus());
-                // The address is written out on Content.URL, not a WebUrl constant, as in
-                // quitSingleTicket.
+                // The address is written out here, not a WebUrl constant, as in quitSingleTicket.
                 return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/cancelBusOrder", null, JdaApplication.gson.toJson(parame));
             }
 
@@ -702,8 +700,7 @@ public class QryService {
             public WebConnectInfo getWebConnectInfo() {
                 Map<String, Object> parame = new HashMap<String, Object>();
                 parame.put("appNo", qryBusOrderDet.getAppNo());
-                // The address is written out on Content.URL, not a WebUrl constant, as in
-                // quitSingleTicket.
+                // The address is written out here, not a WebUrl constant, as in quitSingleTicket.
                 return new WebConnectInfo(WebConnectInfo.POST, Content.URL + "iface/ticket/qryBusOrderDet", null, JdaApplication.gson.toJson(parame));
             }
 

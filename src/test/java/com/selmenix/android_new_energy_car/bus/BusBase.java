@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selmenix.android.energycar.R;
 import com.selmenix.android.energycar.wxapi.WXPayEntryActivity;
+import com.selmenix.android_new_energy_car.activity.PayEndActivity;
 import com.selmenix.android_new_energy_car.AppTest;
 import com.selmenix.android_new_energy_car.activity.BuyTicketsActivity;
 import com.selmenix.android_new_energy_car.activity.MainActivity;
@@ -251,6 +252,9 @@ public abstract class BusBase extends AppTest {
 		((TextView) popup().getContentView().findViewById(R.id.password)).setText("666666");
 		popup().getContentView().findViewById(R.id.qr).performClick();
 		waitFor(() -> "02".equals(State.str(order, "payStatus")));
+		// The pay centre then opens the result page, once the server's reply is in.
+		waitFor(() -> started(pay) != null);
+		next(pay, PayEndActivity.class);
 		return order;
 	}
 }

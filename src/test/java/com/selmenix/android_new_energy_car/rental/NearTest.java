@@ -26,6 +26,7 @@ import com.selmenix.android_new_energy_car.activity.DotListActivity;
 import com.selmenix.android_new_energy_car.activity.DotsActivity;
 import com.selmenix.android_new_energy_car.activity.MainActivity;
 import com.selmenix.android_new_energy_car.activity.QueryLocationActivity;
+import com.selmenix.android_new_energy_car.activity.RentCarActivity;
 import com.selmenix.android_new_energy_car.activity.RoutePlanActivity;
 import com.selmenix.android_new_energy_car.activity.SelectCarActivity;
 import com.selmenix.android_new_energy_car.activity.SelectCityActivity;
@@ -197,7 +198,9 @@ public class NearTest extends AppTest {
 		waitText(root, "福田租赁点");
 		assertEquals("深圳", textOf(list, R.id.select_city));
 
-		final DotsActivity dots = launch(DotsActivity.class, new Intent().putExtra("cityCode", "340100"));
+		RentCarActivity rent = launch(RentCarActivity.class, new Intent().putExtra("takeDotInfo", new DotInfo()));
+		click(rent, R.id.rent_car_take_car_dot_lilayout);
+		final DotsActivity dots = next(rent, DotsActivity.class);
 		waitText(dots.getWindow().getDecorView(), "政务区租赁点");
 		search((EditText) dots.findViewById(R.id.search_edit), "福田");
 		waitText(dots.getWindow().getDecorView(), "福田租赁点");
