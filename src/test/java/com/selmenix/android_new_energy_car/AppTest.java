@@ -1,6 +1,7 @@
 package com.selmenix.android_new_energy_car;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,8 +128,11 @@ public abstract class AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** A tap on a view that is on screen, as a user's. */
 	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		View v = a.findViewById(id);
+		assertTrue("not on screen", v.isShown());
+		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

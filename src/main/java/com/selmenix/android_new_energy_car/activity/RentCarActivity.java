@@ -714,6 +714,10 @@ public class RentCarActivity extends BaseFinalActivity implements OnClickListene
 			setResult(188);
 			this.finish();
 		}
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			takeDotInfo = (DotInfo) data.getSerializableExtra("DotInfo");
+			takeCarNameTxt.setText(takeDotInfo.getColonyName());
+		}
 
 		
 	}

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -110,7 +109,7 @@ public class ColonyTest extends AppTest {
 		type(a, R.id.jfxmnr, amount);
 		waitFor(() -> textOf(a, R.id.ysfy).length() > 0);
 		type(a, R.id.qsrcph, plate);
-		((CheckBox) a.findViewById(R.id.tyxy)).setChecked(true);
+		click(a, R.id.tyxy);
 	}
 
 	static String dialog() {

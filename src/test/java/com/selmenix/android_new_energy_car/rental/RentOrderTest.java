@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -30,6 +29,7 @@ import com.selmenix.android_new_energy_car.activity.AppealActivity;
 import com.selmenix.android_new_energy_car.activity.BackCarActivity;
 import com.selmenix.android_new_energy_car.activity.CalculateActivity;
 import com.selmenix.android_new_energy_car.activity.CheckCarActivity;
+import com.selmenix.android_new_energy_car.activity.DotsActivity;
 import com.selmenix.android_new_energy_car.activity.ExpenseRecognitActivity;
 import com.selmenix.android_new_energy_car.activity.LockActivity;
 import com.selmenix.android_new_energy_car.activity.OneOrderActivity;
@@ -168,12 +168,20 @@ public class RentOrderTest extends AppTest {
 		NearTest.find(select.getWindow().getDecorView(), R.id.item_autocar_rent_btn).get(0).performClick();
 		RentCarActivity rent = next(select, RentCarActivity.class);
 		assertEquals("轿车", textOf(rent, R.id.txt_car_type));
+		car().addProperty("colonyNo", "P0002");
+		click(rent, R.id.rent_car_take_car_dot_lilayout);
+		DotsActivity dots = next(rent, DotsActivity.class);
+		waitText(dots, "博物院租赁点");
+		ListView points = (ListView) dots.findViewById(R.id.dots_msg_listv);
+		points.performItemClick(null, 1, 1);
+		NearTest.returnResult(rent, dots);
+		assertEquals("博物院租赁点", textOf(rent, R.id.rent_car_take_car_name_txt));
 		click(rent, R.id.rent_car_take_car_time_txt);
 		popup().findViewById(R.id.qd).performClick();
 		pickBackTime(rent, 180);
 		click(rent, R.id.rent_car_rent_btn);
 		assertEquals("请先同意用车协议内容", dialogMessage());
-		((CheckBox) rent.findViewById(R.id.check_agreement)).setChecked(true);
+		click(rent, R.id.check_agreement);
 		click(rent, R.id.rent_car_rent_btn);
 		waitFor(() -> shadowOf(rent).peekNextStartedActivity() != null);
 		OrderDetailActivity detail = next(rent, OrderDetailActivity.class);
@@ -181,6 +189,7 @@ public class RentOrderTest extends AppTest {
 		assertEquals(str(o, "appNo"), detail.getIntent().getStringExtra("appNo"));
 		assertEquals("01", str(o, "rentStatus"));
 		assertEquals("皖A10001", str(o, "licenseNo"));
+		assertEquals("P0002", str(o, "qcRtNo"));
 		assertEquals("02", str(car(), "status"));
 		BigDecimal prepay = new BigDecimal(str(o, "prepayTBal"));
 		assertTrue(prepay.compareTo(new BigDecimal("40.00")) >= 0 && prepay.compareTo(new BigDecimal("70.00")) <= 0);
@@ -221,23 +230,19 @@ public class RentOrderTest extends AppTest {
 		click(rent, R.id.rent_car_take_car_time_txt);
 		popup().findViewById(R.id.qd).performClick();
 		pickBackTime(rent, 120);
-		((CheckBox) rent.findViewById(R.id.check_agreement)).setChecked(true);
+		click(rent, R.id.check_agreement);
 		click(rent, R.id.rent_car_rent_btn);
 		return rent;
 	}
 
 	@Test
-	public void orderDetailCancelRefundsAndRouteOpens() {
+	public void orderDetailCancelRefunds() {
 		JsonObject o = order("01");
 		server.state().account(ME).freeBal = new BigDecimal("95.00");
 		OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent().putExtra("appNo", "R9001"));
 		waitText(detail, "待取车");
 		assertEquals("车牌号：皖A10001", textOf(detail, R.id.order_detail_license));
 		assertEquals("55.00元", textOf(detail, R.id.order_detail_prepare_money_txt));
-
-		click(detail, R.id.ll_go);
-		RoutePlanActivity route = next(detail, RoutePlanActivity.class);
-		assertEquals("终点：政务区租赁点", textOf(route, R.id.route_plan_end_txt));
 
 		click(detail, R.id.btn_cancel);
 		assertEquals("是否取消订单", dialogMessage());
@@ -249,10 +254,13 @@ public class RentOrderTest extends AppTest {
 	}
 
 	@Test
-	public void inUseOrderShowsBatteryAndReletsFromTheBalance() throws Exception {
+	public void inUseOrderShowsBatteryAndRouteAndReletsFromTheBalance() throws Exception {
 		JsonObject o = order("03");
 		OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent().putExtra("appNo", "R9001"));
 		waitText(detail, "剩余电量：85%");
+		click(detail, R.id.ll_go);
+		RoutePlanActivity route = next(detail, RoutePlanActivity.class);
+		assertEquals("终点：政务区租赁点", textOf(route, R.id.route_plan_end_txt));
 		click(detail, R.id.xz);
 		confirm();
 		ReletActivity relet = next(detail, ReletActivity.class);
@@ -309,7 +317,7 @@ public class RentOrderTest extends AppTest {
 		CheckCarActivity check = next(lock, CheckCarActivity.class);
 		click(check, R.id.check_take_car_btn);
 		assertEquals("请确认租车协议", ShadowToast.getTextOfLatestToast());
-		((CheckBox) check.findViewById(R.id.check_box)).setChecked(true);
+		click(check, R.id.check_box);
 		click(check, R.id.check_take_car_btn);
 		waitFor(() -> check.isFinishing());
 		assertEquals("02", str(o.getAsJsonArray("checks").get(0).getAsJsonObject(), "transferFlag"));
@@ -339,22 +347,32 @@ public class RentOrderTest extends AppTest {
 	}
 
 	@Test
-	public void faultyCarAtPickUpAsksForAnotherAndPlainPickUpEndsInSuccessPage() {
+	public void pickUpFromOrderDetailAsksForAnotherFaultyCarOrGoesIntoUse() {
 		JsonObject o = order("02");
-		CheckCarActivity check = launch(CheckCarActivity.class, new Intent().putExtra("OrderDetailResultInfo", bean(o))
-				.putExtra("isAt", "否").putExtra("openLockAndLock", true));
+		OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent().putExtra("appNo", "R9001"));
+		waitFor(() -> detail.findViewById(R.id.btn_qcyc).isShown());
+		click(detail, R.id.btn_qcyc);
+		CheckCarActivity check = next(detail, CheckCarActivity.class);
 		click(check, R.id.check_machine_is_normal_btn);
 		assertEquals("提交换车", textOf(check, R.id.check_take_car_btn));
 		type(check, R.id.et_explain, "刹车异响");
-		((CheckBox) check.findViewById(R.id.check_box)).setChecked(true);
+		click(check, R.id.check_box);
 		click(check, R.id.check_take_car_btn);
 		waitDialog("已提交换车申请");
 		JsonObject record = o.getAsJsonArray("checks").get(0).getAsJsonObject();
 		assertEquals("刹车异响", str(record, "changeReason"));
 		assertEquals("02", str(o, "rentStatus"));
 
+		click(detail, R.id.btn_qcyc);
+		CheckCarActivity normal = next(detail, CheckCarActivity.class);
+		click(normal, R.id.check_box);
+		click(normal, R.id.check_take_car_btn);
+		waitFor(() -> normal.isFinishing());
+		assertEquals("03", str(o, "rentStatus"));
+		next(normal, OpenLockAndLockActivity.class);
+
 		CheckCarActivity plain = launch(CheckCarActivity.class, new Intent().putExtra("OrderDetailResultInfo", bean(o)));
-		((CheckBox) plain.findViewById(R.id.check_box)).setChecked(true);
+		click(plain, R.id.check_box);
 		click(plain, R.id.check_take_car_btn);
 		waitFor(() -> shadowOf(plain).peekNextStartedActivity() != null);
 		next(plain, StillASuccessActivity.class);
@@ -374,7 +392,7 @@ public class RentOrderTest extends AppTest {
 		Intent camera = shadowOf(check).getNextStartedActivityForResult().intent;
 		shadowOf(check).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		((CheckBox) check.findViewById(R.id.check_box)).setChecked(true);
+		click(check, R.id.check_box);
 		click(check, R.id.check_take_car_btn);
 		assertEquals("请填写外观异常描述", ShadowToast.getTextOfLatestToast());
 		type(check, R.id.et_explain_wb, "左门划痕");
@@ -424,7 +442,7 @@ public class RentOrderTest extends AppTest {
 		assertEquals(View.INVISIBLE, confirmFee.findViewById(R.id.basefinal_home_btn).getVisibility());
 		click(confirmFee, R.id.fyqr);
 		assertEquals("请先确认并同意车损费用", dialogMessage());
-		((CheckBox) confirmFee.findViewById(R.id.agree)).setChecked(true);
+		click(confirmFee, R.id.agree);
 		click(confirmFee, R.id.fyqr);
 		waitFor(() -> confirmFee.isFinishing());
 		assertEquals("06", str(o, "rentStatus"));
