@@ -360,6 +360,7 @@ public class ClusterOrderDetailsActivity extends BaseFinalActivity {
 		} else {
 			fy.setText(chargingAmt + "");
 		}
+		intPrepayTBal = Double.valueOf(fy.getText().toString());
 		String chargingPq = resultInfo.getChargingPq();
 		if (chargingPq == null || chargingPq.equals("")) {
 			// The actual charged energy is preferred, with the planned energy as fallback.

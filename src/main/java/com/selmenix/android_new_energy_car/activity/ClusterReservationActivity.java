@@ -796,6 +796,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 			if (checkSubmit()) {
 
 				// 提交预约订单
+				tjFlag = "0";
 				newTjyydd("01");
 			}
 		} else if (isExists != null && isExists.equals("1")) {

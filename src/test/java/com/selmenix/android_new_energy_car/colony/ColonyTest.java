@@ -215,6 +215,7 @@ public class ColonyTest extends AppTest {
 		assertEquals("65.0", textOf(reserve, R.id.ysfy));
 		click(reserve, R.id.ljyy);
 		waitFor(() -> reserve.isFinishing());
+		assertEquals("已创建集群点", ShadowToast.getTextOfLatestToast());
 
 		Intent pay = shadowOf(reserve).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
@@ -332,7 +333,7 @@ public class ColonyTest extends AppTest {
 	}
 
 	@Test
-	public void orderDetailAndCancel() {
+	public void orderDetailFeesPayAndCancel() {
 		start();
 		JsonObject order = joinOrder();
 		ClusterOrderDetailsActivity detail = launch(ClusterOrderDetailsActivity.class,
@@ -345,10 +346,20 @@ public class ColonyTest extends AppTest {
 		View fee = row(detail.findViewById(R.id.list_amt_lv), 0);
 		assertEquals("服务费", ((TextView) fee.findViewById(R.id.fymc)).getText().toString());
 		assertEquals("5.00元", ((TextView) fee.findViewById(R.id.fyje)).getText().toString());
-		detail.getHomeBtn().performClick();
+		row(detail.findViewById(R.id.list_amt_lv), 1).findViewById(R.id.option).performClick();
+		assertEquals("45.0", textOf(detail, R.id.fy));
+		click(detail, R.id.ljzf);
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(State.str(order, "appNo"), pay.getStringExtra("appNO"));
+		assertEquals("45.0", pay.getStringExtra("money"));
+
+		ClusterOrderDetailsActivity again = launch(ClusterOrderDetailsActivity.class,
+				new Intent().putExtra("appNo", State.str(order, "appNo")));
+		waitFor(() -> again.getHomeBtn().isShown());
+		again.getHomeBtn().performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_button1).performClick();
-		waitFor(() -> textOf(detail, R.id.order_detail_order_status_txt).equals("已取消"));
-		assertFalse(detail.getHomeBtn().isShown());
+		waitFor(() -> textOf(again, R.id.order_detail_order_status_txt).equals("已取消"));
+		assertFalse(again.getHomeBtn().isShown());
 		assertEquals("03", State.str(order, "payStatus"));
 		assertEquals("2", State.str(order, "orderFlag"));
 		assertEquals(2, group("K0001", "203006011000").get("joinNumber").getAsInt());
