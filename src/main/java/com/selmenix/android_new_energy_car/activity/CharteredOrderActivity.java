@@ -27,6 +27,7 @@ public class CharteredOrderActivity extends BaseFinalActivity implements View.On
     private String mobile;
     private List<OrderMarch> orderMarchList;
     private String couponDedBal;
+    private String orderAmt;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -99,6 +100,7 @@ public class CharteredOrderActivity extends BaseFinalActivity implements View.On
         String busiStatus = qryBusOrderDet.getBusiStatus();
         String busiStatusName = qryBusOrderDet.getBusiStatusName();
         couponDedBal = qryBusOrderDet.getCouponDedBal();
+        orderAmt = qryBusOrderDet.getOrderAmt();
         // All three buttons are hidden first so each refresh starts clean, because qry() runs
         // again after a cancel. Only the branches below make them visible again.
         btnPay.setVisibility(View.GONE);
@@ -226,6 +228,7 @@ public class CharteredOrderActivity extends BaseFinalActivity implements View.On
                 //获取当前笔的订单号
                 intent.putExtra("appNO", "" + appNo);
                 intent.putExtra("flag", "10008");
+                intent.putExtra("money", orderAmt);
                 startActivity(intent);
                 break;
         }

@@ -246,6 +246,11 @@ public abstract class BusBase extends AppTest {
 		WXPayEntryActivity pay = open(screen, WXPayEntryActivity.class);
 		JsonObject order = lastOrder();
 		assertEquals(State.str(order, "appNo"), pay.getIntent().getStringExtra("appNO"));
+		return payFromBalance(pay, order);
+	}
+
+	/** Pays the order in the pay centre from the balance with the pay password; the result page opens. */
+	static JsonObject payFromBalance(WXPayEntryActivity pay, JsonObject order) {
 		waitFor(() -> textOf(pay, R.id.able_money).length() > 0);
 		click(pay, R.id.pay_center_acct_relayout);
 		click(pay, R.id.pay_center_pay_btn);

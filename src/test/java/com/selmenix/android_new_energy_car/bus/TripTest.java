@@ -166,7 +166,7 @@ public class TripTest extends BusBase {
 
 	/** Charter (the fifth tab): a price before submitting and again after a change; a past time and too many people refused. */
 	@Test
-	public void charterQuoteSubmitAndCancel() {
+	public void charterQuoteSubmitPayAndCancel() {
 		BuyTicketsActivity buy = buyTickets();
 		tab(buy, "包车");
 		assertEquals(4, ((ViewPager) buy.findViewById(R.id.main_vpager)).getCurrentItem());
@@ -210,8 +210,18 @@ public class TripTest extends BusBase {
 		CharteredOrderActivity detail = launch(CharteredOrderActivity.class, new Intent().putExtra("appNo", State.str(order, "appNo")));
 		waitText(detail, R.id.txt_charter_type, "单程");
 		assertEquals("2辆", textOf(detail, R.id.txt_car_num));
-		click(detail, R.id.btn_cancel);
-		waitFor(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
+		account().freeBal = new java.math.BigDecimal("500.00");
+		click(detail, R.id.btn_pay);
+		WXPayEntryActivity pay = open(detail, WXPayEntryActivity.class);
+		assertEquals(State.str(order, "appNo"), textOf(pay, R.id.pay_center_serial_num_txt));
+		assertEquals("482.80", textOf(pay, R.id.pay_center_money_num_txt));
+		payFromBalance(pay, order);
+		assertEquals("17.20", balance());
+
+		CharteredOrderActivity paid = launch(CharteredOrderActivity.class, new Intent().putExtra("appNo", State.str(order, "appNo")));
+		waitFor(() -> paid.findViewById(R.id.btn_cancel).isShown());
+		click(paid, R.id.btn_cancel);
+		waitFor(() -> paid.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
 		assertEquals("04", State.str(order, "busiStatus"));
 	}
 
