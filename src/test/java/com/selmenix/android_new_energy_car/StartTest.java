@@ -16,6 +16,7 @@ import com.selmenix.android.energycar.R;
 import com.selmenix.android_new_energy_car.activity.LoginActivity;
 import com.selmenix.android_new_energy_car.activity.MainActivity;
 import com.selmenix.android_new_energy_car.activity.NoviceGuideActivity;
+import com.selmenix.android_new_energy_car.activity.OrderDetailActivity;
 import com.selmenix.android_new_energy_car.common.JdaApplication;
 
 import java.io.File;
@@ -84,6 +85,18 @@ public class StartTest extends AppTest {
 		main.sendBroadcast(new Intent(MainActivity.SET_Tab).putExtra("whatTab", "order"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.main_vpager)).getCurrentItem());
+
+		// A later start: the app, logged out in memory, logs in by itself with the stored account.
+		resetState();
+		final NoviceGuideActivity later = launch(NoviceGuideActivity.class);
+		SystemClock.sleep(2100);
+		waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+		final MainActivity auto = next(later, MainActivity.class);
+		waitFor(() -> JdaApplication.acctResultInfo != null);
+		show("8-later", auto);
+		click(auto, R.id.item_kuai);
+		waitFor(() -> shadowOf(auto).peekNextStartedActivity() != null);
+		assertEquals("R0001", next(auto, OrderDetailActivity.class).getIntent().getStringExtra("appNo"));
 	}
 
 	/** Prints the screen's visible texts and writes its PNG. */

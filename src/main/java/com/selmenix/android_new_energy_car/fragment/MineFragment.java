@@ -171,7 +171,7 @@ public class MineFragment extends BaseFinalFragment implements View.OnClickListe
 
 	@Override
 	public void onAfterInit() {
-
+		refresh();
 	}
 
 	@Override
@@ -384,8 +384,9 @@ public class MineFragment extends BaseFinalFragment implements View.OnClickListe
 	}
 
 	public void refresh() {
-		// No query is made while logged out.
-		if (JdaApplication.loginMobile != null) {
+		// No query is made while logged out, nor before this page is attached (an auto-login may
+		// answer before the pager's first layout): onAfterInit asks then.
+		if (JdaApplication.loginMobile != null && isAdded()) {
 			PublicService.queryUserInfo(getActivity(), handler,
 					JdaApplication.loginMobile);
 		}
