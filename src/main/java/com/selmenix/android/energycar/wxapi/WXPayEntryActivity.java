@@ -320,7 +320,7 @@ public class WXPayEntryActivity extends BaseFinalActivity implements
 	}
 
 	private void checkText() {
-		int ablePoint = Integer.valueOf(points);
+		final int ablePoint = TextUtils.isEmpty(points) ? 0 : Integer.valueOf(points);
 		String number = pointNumber.getText().toString();
 		int point = Integer.valueOf(number);// 积分数量
 		// 使用金额
@@ -343,7 +343,7 @@ public class WXPayEntryActivity extends BaseFinalActivity implements
 						setPayMoney();
 						dialog.dismiss();
 					} else {
-						int setPoint = (int) (pointMoney * 100 / 100) * 100;
+						int setPoint = ablePoint / 100 * 100;
 						pointNumber.setText("" + setPoint);
 						opearAbleSelect();
 						opearSelectView();
