@@ -165,7 +165,7 @@ public class BuyTicketsActivity extends BaseFinalActivity implements View.OnClic
         //如果1.不是定位，是选择结果为0，则是有效数据
         if(resultCode == 0){
             if(requestCode==FROM){
-                if(data!=null){
+                if(data!=null&&fragmentList!=null){
                     com.selmenix.android_new_energy_car.domain.Station result = (com.selmenix.android_new_energy_car.domain.Station)data.getSerializableExtra("data");
                     String pageName = data.getStringExtra("pageName");
                     // The class name routes the address to the fragment that opened the picker. A
@@ -179,7 +179,7 @@ public class BuyTicketsActivity extends BaseFinalActivity implements View.OnClic
                     }
                 }
             }else if(requestCode==TO){
-                if(data!=null){
+                if(data!=null&&fragmentList!=null){
                     com.selmenix.android_new_energy_car.domain.Station result = (com.selmenix.android_new_energy_car.domain.Station)data.getSerializableExtra("data");
                     String pageName = data.getStringExtra("pageName");
                     if (pageName!=null&&pageName.equals(""+CommuteFragment.class.getName())) {
