@@ -533,9 +533,9 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 				Uri uri = data.getData();
 				if (uri != null) {
 					File file = new File(uri.getPath());
-					// 等待裁剪后的文件写入完成
-					while (!file.exists())
-						;
+					// 裁剪后的文件不存在时不处理
+					if (!file.exists())
+						break;
 					// The cropped file goes to whichever slot currentId named when the chooser
 					// opened. The stored path is what isAllWrite() checks and submit() uploads.
 					if (currentId == IDUP) {
@@ -564,6 +564,8 @@ public class CertificateActivity extends BaseFinalActivity implements View.OnCli
 			}
 			break;
 		case 3:
+			if (resultCode != RESULT_OK)
+				break;
 			Log.e("Low", "这边这边");
 			Log.e("Low", "88888");
 			Log.e("Low", "getPhotoPath():" + getPhotoPath());
