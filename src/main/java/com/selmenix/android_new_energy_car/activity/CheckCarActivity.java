@@ -847,7 +847,7 @@ public class CheckCarActivity extends BaseFinalActivity implements View.OnClickL
 			}
 			break;
 		case 2: {
-			if (data != null) {
+			if (data != null && data.getExtras() != null) {
 				// A crop result carries its bitmap in the "data" extra because cutPhoto sets
 				// "return-data". It is saved under Content.SDCARDIMAGEUPLOADCACHE and the slot's
 				// placeholder background is removed.
