@@ -381,7 +381,7 @@ public class ChooseTicketActivity extends Activity implements View.OnClickListen
     private void initData() {
         BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
         busLineMarchQry.setLineNo("" + lineNo);
-        busLineMarchQry.setMarchMonth("201607");
+        busLineMarchQry.setMarchMonth(new SimpleDateFormat("yyyyMM").format(new Date()));
         busLineMarchQry.setMobile("" + mobile);
         QryService.busLineMarchQry(ChooseTicketActivity.this, handler,
                 busLineMarchQry, 0);
