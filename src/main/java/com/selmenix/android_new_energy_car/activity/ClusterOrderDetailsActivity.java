@@ -28,6 +28,7 @@ import com.selmenix.android_new_energy_car.util.DecorationImageUtil;
 import com.selmenix.android_new_energy_car.widget.ListViewForSV;
 import com.selmenix.android_new_energy_car.widget.dialog.PromptDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -451,7 +452,9 @@ public class ClusterOrderDetailsActivity extends BaseFinalActivity {
 				option.setImageResource(R.drawable.amt_base);
 			} else if (needFlag != null && needFlag.equals("0")) {
 				option.setVisibility(View.VISIBLE);
-				option.setImageResource(R.drawable.amt_no_select);
+				option.setImageResource("1".equals(prcChargeDetList.get(position)
+						.getChosenFlag()) ? R.drawable.amt_select
+						: R.drawable.amt_no_select);
 				option.setClickable(true);
 
 				option.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +474,8 @@ public class ClusterOrderDetailsActivity extends BaseFinalActivity {
 							String pricingAmt = prcChargeDetList.get(
 									positionFlag).getPricingAmt();
 							double amt = Double.valueOf(pricingAmt);
-							intPrepayTBal -= amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal)
+									.subtract(BigDecimal.valueOf(amt)).doubleValue();
 							fy.setText(intPrepayTBal + "");
 						} else {
 							prcChargeDetList.get(positionFlag)
@@ -480,7 +484,8 @@ public class ClusterOrderDetailsActivity extends BaseFinalActivity {
 							String pricingAmt = prcChargeDetList.get(
 									positionFlag).getPricingAmt();
 							double amt = Double.valueOf(pricingAmt);
-							intPrepayTBal += amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal)
+									.add(BigDecimal.valueOf(amt)).doubleValue();
 							fy.setText(intPrepayTBal + "");
 						}
 
