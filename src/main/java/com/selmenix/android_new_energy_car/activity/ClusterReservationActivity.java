@@ -962,6 +962,11 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 			fixedColonyOrder.setPlanChargingPq("0");
 			fixedColonyOrder.setPlanChargingTimes(""+jfxmnr.getText().toString());
 		}else if (jffsCode.equals("03")) {
+			if (chargePrepayAmt == null) {
+				Toast.makeText(ClusterReservationActivity.this, "请等待费用计算完成",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			fixedColonyOrder.setPlanChargingAmt(""+jfxmnr.getText().toString());
 			// For amount tariffs, the planned energy comes from the last price answer, so a price
 			// query must have completed before submitting.
