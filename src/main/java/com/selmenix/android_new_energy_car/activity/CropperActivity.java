@@ -269,6 +269,8 @@ public class CropperActivity extends BaseFinalActivity implements OnClickListene
 
 			        } catch (FileNotFoundException e) {
 			            e.printStackTrace();
+			            handler.sendEmptyMessage(1);
+			            return;
 			        }finally{
 			            if (out != null) {
 			                try {
@@ -283,8 +285,8 @@ public class CropperActivity extends BaseFinalActivity implements OnClickListene
 			        if(croppedImage!=null)
 			        croppedImage.recycle();
 			        
-			        // Sent once the write attempt ends, including after a caught
-			        // FileNotFoundException.
+			        // Sent once the write succeeds; a caught FileNotFoundException sends
+			        // message 1 instead.
 			        handler.sendEmptyMessage(0);
 				}
 			}).start();
