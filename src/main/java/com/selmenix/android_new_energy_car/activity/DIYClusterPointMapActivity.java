@@ -246,7 +246,8 @@ public class DIYClusterPointMapActivity extends BaseFinalActivity implements OnM
 							// reverse-geocode result has arrived.
 							if (!searchString.equals("")) {
 								String city = "";
-								if (locationResult != null) {
+								if (locationResult != null
+										&& locationResult.getAddressDetail() != null) {
 									city = locationResult.getAddressDetail().city;
 								}
 								// 发起检索请求
@@ -414,6 +415,9 @@ public class DIYClusterPointMapActivity extends BaseFinalActivity implements OnM
 			locationResult = result;
 			isLocation = false;
 		} else {
+			if (result == null || result.getAddressDetail() == null
+					|| result.getLocation() == null)
+				return;
 			ReverseGeoCodeResult.AddressComponent addressDetail = result
 					.getAddressDetail();
 			clearInfo();
