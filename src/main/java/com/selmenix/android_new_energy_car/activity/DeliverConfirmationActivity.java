@@ -328,7 +328,9 @@ import java.util.Map;
 	    Log.e("Low", "这边这边");
 	    File f = new File(getPhotoPath());
 	    Uri uri = Uri.fromFile(f);
-	    cutPhoto(uri);
+	    if (resultCode == Activity.RESULT_OK) {
+		cutPhoto(uri);
+	    }
 	    break;
 	}
     }
