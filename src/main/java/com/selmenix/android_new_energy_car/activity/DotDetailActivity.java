@@ -191,6 +191,9 @@ public class DotDetailActivity extends BaseFinalActivity implements
 	@Override
 	public void onClick(View v) {
 		// Both branches read resultInfo, which only refreshUI sets after a successful load.
+		if (resultInfo == null) {
+			return;
+		}
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.dot_detail_rent_btn:
