@@ -181,7 +181,7 @@ public class DotsActivity extends BaseFinalActivity implements
 
 		Intent intent = new Intent();
 		// The picked dot is returned to the caller with RESULT_OK. The county is taken from the
-		// first county of the latest result, not from the tapped tab. Before any non-empty result
+		// currently selected county tab of the latest result. Before any non-empty result
 		// it is sent as "null".
 		intent.putExtra("DotInfo", dotInfo);
 		intent.putExtra("county", "" +county);
@@ -221,7 +221,7 @@ public class DotsActivity extends BaseFinalActivity implements
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		// Set only here, so switching county tabs never changes what onItemClick returns.
+		// Defaults to the first county; selectTab updates it when the county tab changes.
 		county = countyInfolist.get(0).getCounty();
 
 		for (int i = 0; i < countyInfolist.size(); i++) {
@@ -260,6 +260,7 @@ public class DotsActivity extends BaseFinalActivity implements
 		if(index < 0 || countyInfolist == null || index >= countyInfolist.size()) return;
 
 		CountyInfo countyInfo = countyInfolist.get(index);
+		county = countyInfo.getCounty();
 		List<DotInfo> dotInfoList = countyInfo.getQueryList();
 		// Refilled in place because the adapter keeps a reference to this same list.
 		list.clear();
