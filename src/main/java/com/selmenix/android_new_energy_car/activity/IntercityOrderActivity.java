@@ -274,6 +274,7 @@ public class IntercityOrderActivity extends BaseFinalActivity implements View.On
         btnCancel.setOnClickListener(this);
         btnBuy.setOnClickListener(this);
         txtEmployMobile.setOnClickListener(this);
+        rlTime.setOnClickListener(this);
     }
 
     @Override
