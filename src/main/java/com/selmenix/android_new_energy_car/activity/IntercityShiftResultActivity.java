@@ -77,7 +77,7 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 					BusLine busLine = list.get(i);
 					BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
 					busLineMarchQry.setLineNo("" + busLine.getLineNo());
-					busLineMarchQry.setMarchMonth("201607");
+					busLineMarchQry.setMarchMonth(new SimpleDateFormat("yyyyMM").format(calender.getTime()));
 					busLineMarchQry.setMobile("" + mobile);
 					// Each line gets its own query. Every reply comes back as what=2 and
 					// decrements index.
