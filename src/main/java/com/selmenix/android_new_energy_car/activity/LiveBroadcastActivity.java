@@ -242,6 +242,9 @@ public class LiveBroadcastActivity extends BaseFinalActivity implements OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.taking:
+			if (competeDeliverOrderNotice == null) {
+				break;
+			}
 			SubmitDeliverOrderDeal submitDeliverOrderDeal = new SubmitDeliverOrderDeal();
 			SharedPreferences preferences = getSharedPreferences("Auto", LiveBroadcastActivity.MODE_PRIVATE);
 			// Reads mobile from preferences again instead of using the field.
