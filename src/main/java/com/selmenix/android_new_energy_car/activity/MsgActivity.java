@@ -156,6 +156,7 @@ public class MsgActivity extends BaseFinalActivity {
 			case 1: {
 				String message = (String) msg.obj;
 				CommonTip.commonFailurePrompt(message, MsgActivity.this);
+				onLoad();
 			}
 				break;
 			case 2:
