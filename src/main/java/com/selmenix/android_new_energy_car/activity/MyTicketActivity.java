@@ -59,24 +59,25 @@ public class MyTicketActivity extends BaseFinalActivity implements AdapterView.O
 			
 			@Override
 			public void onClick(final int pos) {
+				final BusTicket ticket = list.get(pos);
 				showAlerDialog("温馨提示", "是否退票",
 						new PromptDialog.OnClickListener() {
 							@Override
 							public void onClick(Dialog dialog, int which) {
 								dialog.cancel();
 								QuitSingleTicket quitSingleTicket=new QuitSingleTicket();
-								                // pos is read against list when the user confirms.
-								                // If a new query has replaced list in the meantime,
-								                // it refers to the new list.
-								                quitSingleTicket.setAppNo(list.get(pos).getAppNo());
+								                // The ticket is taken from list when the button is pressed,
+								                // so a new query that replaces list in the meantime
+								                // does not change which ticket is refunded.
+								                quitSingleTicket.setAppNo(ticket.getAppNo());
 												// 手机号
 												SharedPreferences mobilePreference = getSharedPreferences(
 														"Auto", MODE_PRIVATE);
 												String mobile = mobilePreference
 														.getString("mobile", "");
 												quitSingleTicket.setMobile(mobile);
-												quitSingleTicket.setLineNo(list.get(pos).getLineNo());
-												quitSingleTicket.setMarchOrderId(list.get(pos).getMarchOrderId());
+												quitSingleTicket.setLineNo(ticket.getLineNo());
+												quitSingleTicket.setMarchOrderId(ticket.getMarchOrderId());
 								                
 								                // A refund reply arrives as what 2, and the handler
 								                // then queries the ticket list again.
