@@ -460,9 +460,9 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				addressTxt.setText("地址:" + takeDotInfo.getColonyName());
 			}
 	
-			// Display needs exactly six entries: indexes 2 and 5 are shown as the times, and 3 and
+			// Display needs at least six entries: indexes 2 and 5 are shown as the times, and 3 and
 			// 1 give the duration.
-			if (param != null && param.size() == 6) {
+			if (param != null && param.size() >= 6) {
 				takeCarTimeTxt.setText(param.get(2));
 				Log.e("Long", "param:" + param.get(5));
 				backCarTimeTxt.setText(param.get(5));
@@ -1099,7 +1099,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 
 		if (Utils.isNotNull(resultInfo.getAutoModelImgUrl()) && Utils.isNotNull(resultInfo.getAutoModelFileName())) {
 			String url = Content.URL + "iface/attach/qryAttachInfo?id="
-					+ resultInfo.getAutoModelImgUrl() + "&" + resultInfo.getAutoModelName();
+					+ resultInfo.getAutoModelImgUrl() + "&" + resultInfo.getAutoModelFileName();
 			LogUtil.e("url:" + url);
 			ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
 				
@@ -1452,7 +1452,8 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 					option.setImageResource(R.drawable.amt_base);
 				} else {
 					option.setVisibility(View.VISIBLE);
-					option.setImageResource(R.drawable.amt_no_select);
+					option.setImageResource("1".equals(prcChargeDetList.get(position).getChosenFlag())
+							? R.drawable.amt_select : R.drawable.amt_no_select);
 					option.setClickable(true);
 
 					option.setOnClickListener(new View.OnClickListener() {
