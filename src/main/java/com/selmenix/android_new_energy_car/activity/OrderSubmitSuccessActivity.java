@@ -1,5 +1,6 @@
 package com.selmenix.android_new_energy_car.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -59,7 +60,11 @@ public class OrderSubmitSuccessActivity extends BaseFinalActivity {
 	flag = getIntent().getStringExtra("flag");
 	if ("02".equals(flag)) {
 		Intent intent = new Intent(); 
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no activity handles this intent; finish destroying normally
+		}
 	}
 		super.onDestroy();
 	}
