@@ -259,7 +259,8 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 				File f = new File(path);
 				if(!f.exists()){
 					 path = GetPath(uri);
-					 f = new File(path);
+					 if(path != null)
+						 f = new File(path);
 				}
 				if(f.exists()){
 					toCutting(f);
@@ -390,7 +391,7 @@ public class PersonMsgActivity extends BaseFinalActivity implements View.OnClick
 			case 0:
 				if(dialog != null)
 					dialog.dismiss();
-				PublicService.queryUserInfo(PersonMsgActivity.this, handler, JdaApplication.acctResultInfo.getMobile());
+				PublicService.queryUserInfo(PersonMsgActivity.this, handler, JdaApplication.acctResultInfo != null ? JdaApplication.acctResultInfo.getMobile() : getSp()[0]);
 				break;
 			case 1:
 				String message = (String) msg.obj;
