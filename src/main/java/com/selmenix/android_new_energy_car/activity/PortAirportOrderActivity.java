@@ -277,6 +277,7 @@ public class PortAirportOrderActivity extends BaseFinalActivity implements
 		btnCancel.setOnClickListener(this);
 		btnBuy.setOnClickListener(this);
 		txtEmployMobile.setOnClickListener(this);
+		rlTime.setOnClickListener(this);
 	}
 
 	@Override
