@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Lists the bus lines between two stations for one day. It fetches each line's march list once,
  * then shows, per line, the status of the march whose date equals the selected day. Changing the
- * day reuses the cached marches without querying again.
+ * day within the same month reuses the cached marches without querying again.
  */
 public class PortAirportShiftResultActivity extends BaseFinalActivity
 		implements AdapterView.OnItemClickListener,View.OnClickListener {
@@ -52,6 +52,7 @@ public class PortAirportShiftResultActivity extends BaseFinalActivity
 	private Station toStation = null;
 	private int index=0;
 	private String city="";
+	private String marchMonth="";
 
 	/**
 	 * Request results arrive here on the main thread: what 0 is the line list, 1 is a failure
@@ -77,11 +78,12 @@ public class PortAirportShiftResultActivity extends BaseFinalActivity
 				index=list.size();
 				// Drop marches from a previous search so stale lines never match.
 				allMarchList.clear();
+				marchMonth=new SimpleDateFormat("yyyyMM").format(calender.getTime());
 				for(int i=0;i<list.size();i++){
 					BusLine busLine=list.get(i);
 					BusLineMarchQry busLineMarchQry=new BusLineMarchQry();
 					busLineMarchQry.setLineNo(""+busLine.getLineNo());
-					busLineMarchQry.setMarchMonth("201607");
+					busLineMarchQry.setMarchMonth(marchMonth);
 					busLineMarchQry.setMobile(""+mobile);
 					QryService.busLineMarchQry(PortAirportShiftResultActivity.this, handler, busLineMarchQry, 2);
 					
@@ -333,9 +335,22 @@ public class PortAirportShiftResultActivity extends BaseFinalActivity
 	
 	/**
 	 * Recomputes every line's status for the current calender from cached marches. It issues no
-	 * network request.
+	 * network request unless the month changes, in which case marches are fetched for that month.
 	 */
 	private void reSetData(){
+		String month=new SimpleDateFormat("yyyyMM").format(calender.getTime());
+		if(!month.equals(marchMonth)){
+			marchMonth=month;
+			index=list.size();
+			allMarchList.clear();
+			for(int i=0;i<list.size();i++){
+				BusLineMarchQry busLineMarchQry=new BusLineMarchQry();
+				busLineMarchQry.setLineNo(""+list.get(i).getLineNo());
+				busLineMarchQry.setMarchMonth(marchMonth);
+				busLineMarchQry.setMobile(""+mobile);
+				QryService.busLineMarchQry(PortAirportShiftResultActivity.this, handler, busLineMarchQry, 2);
+			}
+		}
 		// Clear first so lines with no march on the new day show no status instead of the previous
 		// day's.
 		for(int i=0;i<list.size();i++){
