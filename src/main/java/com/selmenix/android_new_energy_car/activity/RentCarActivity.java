@@ -616,7 +616,7 @@ public class RentCarActivity extends BaseFinalActivity implements OnClickListene
 						if (needFlag != null && needFlag.equals("1")) {
 							returnChargeDetList.add(prcChargeDetList.get(i));
 						}
-						if (chosenFlag != null && chosenFlag.equals("1")) {
+						else if (chosenFlag != null && chosenFlag.equals("1")) {
 							returnChargeDetList.add(prcChargeDetList.get(i));
 						}
 					}
