@@ -67,6 +67,10 @@ public final class LocationClient {
 		main.post(fix);
 	}
 
+	public boolean isStarted() {
+		return started;
+	}
+
 	public void stop() {
 		started = false;
 		main.removeCallbacks(fix);
@@ -77,12 +81,13 @@ public final class LocationClient {
 		double latitude = Double.parseDouble(parts[0].trim());
 		double longitude = Double.parseDouble(parts[1].trim());
 		float radius = option.openGps ? 10f : 40f;
+		int type = option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
 		if ("all".equals(option.addrType)) {
 			Place place = Places.nearest(new LatLng(latitude, longitude));
 			if (place != null)
 				return new BDLocation(latitude, longitude, radius, place.city, place.fullAddress(),
-						new Address(place.district, place.street, place.streetNumber));
+						new Address(place.district, place.street, place.streetNumber), type);
 		}
-		return new BDLocation(latitude, longitude, radius, null, null, null);
+		return new BDLocation(latitude, longitude, radius, null, null, null, type);
 	}
 }

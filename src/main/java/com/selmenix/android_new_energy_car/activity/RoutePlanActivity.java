@@ -52,6 +52,7 @@ public class RoutePlanActivity extends BaseFinalActivity implements OnGetRoutePl
 
 	private LatLng endLatLng;
 	private String address;
+	private boolean located;
 
 	@Override
 	public void onBeforeInit(Bundle savedInstanceState) {
@@ -182,7 +183,7 @@ public class RoutePlanActivity extends BaseFinalActivity implements OnGetRoutePl
 	}
 
 	/**
-	 * 定位监听: the first fix is the route's start; the client stops after it.
+	 * 定位监听: the first valid fix is the route's start; the client stops after each fix.
 	 */
 	public class MyLocationListenner implements BDLocationListener {
 
@@ -191,6 +192,14 @@ public class RoutePlanActivity extends BaseFinalActivity implements OnGetRoutePl
 			if (location == null || mMapView == null) {
 				return;
 			}
+			int type = location.getLocType();
+			if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+					&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+				mLocClient.stop();
+				distanceTxt.setText("定位失败");
+				return;
+			}
+			located = true;
 			MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
 					.latitude(location.getLatitude()).longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
@@ -204,6 +213,9 @@ public class RoutePlanActivity extends BaseFinalActivity implements OnGetRoutePl
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		if (mLocClient != null && !located && !mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 	}
 
 	@Override
