@@ -511,6 +511,9 @@ public class SelectMapActivity extends BaseFinalActivity implements
 
 		} else {
 			ReverseGeoCodeResult.AddressComponent s = arg0.getAddressDetail();
+			if (arg0.error != SearchResult.ERRORNO.NO_ERROR || s == null) {
+				return;
+			}
 
 			// Every field is reset first, so nothing from the previous point survives. rtLat and
 			// rtLon are null until reassigned just below.
