@@ -283,6 +283,9 @@ public class ShiftDetailsActivity extends BaseFinalActivity implements View.OnCl
 			}
 			break;
 		case R.id.btn_collect:// 收藏
+			if (JdaApplication.acctResultInfo == null) {
+				break;
+			}
 			String mobile = JdaApplication.acctResultInfo.getMobile();
 			if (collectionStatus) {//true,取消收藏
 				CustStoreMaint custStoreMaint = new CustStoreMaint();
