@@ -188,6 +188,7 @@ public class SpendRecordlActivity extends BaseFinalActivity {
 			case 1:
 				String message = (String) msg.obj;
 				CommonTip.commonFailurePrompt(message,SpendRecordlActivity.this);
+				onLoad();
 				break;
 			case 2:
 				TransactionRecords resultInfo2 = (TransactionRecords) msg.obj;
