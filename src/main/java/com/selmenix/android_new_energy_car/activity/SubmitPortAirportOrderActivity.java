@@ -427,7 +427,7 @@ public class SubmitPortAirportOrderActivity extends BaseFinalActivity implements
           showAlerDialog("提示", "请选择行程", null);
         } else {
           Intent it = new Intent();
-          it.putExtra("lineType", "03");
+          it.putExtra("lineType", "04");
           it.putExtra("lineNo", lineNo);
           // Passes the raw float total, for example "37.5", not the two-decimal text.
           it.putExtra("oldAmt", prepayTBal + "");
