@@ -220,6 +220,7 @@ public class SupplyQueryActivity extends BaseFinalActivity implements
 			// The filter state is updated first so that whatType is current when
 			// qryCompeteDeliverOrder builds the request.
 			setPopSelect(v.getId());
+			pageNo = 1;
 			if (pupWindow != null) {
 				pupWindow.dismiss();
 			}
