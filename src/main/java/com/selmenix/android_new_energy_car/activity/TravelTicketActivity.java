@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 线路旅游购票
@@ -206,7 +207,7 @@ public class TravelTicketActivity extends BaseFinalActivity implements
 				/** 线路排期接口 */
 				BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
 				busLineMarchQry.setLineNo(lineNo + "");
-				busLineMarchQry.setMarchMonth("201607");
+				busLineMarchQry.setMarchMonth(new SimpleDateFormat("yyyyMM", Locale.US).format(new Date()));
 				busLineMarchQry.setMobile(mobile + "");
 				QryService.busLineMarchQry(TravelTicketActivity.this,
 						TravelTicketActivity.this.handler, busLineMarchQry, 2);
