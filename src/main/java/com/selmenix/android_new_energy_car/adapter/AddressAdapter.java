@@ -147,6 +147,7 @@ public class AddressAdapter extends BaseListAdapter<DeliverAddressMaint> {
                 // only when the animation ends.
                 case HANDLER_CODE_DELETE_CONTACT_ADRDESS:
                     if (deleteHolder != null) {
+                        final DeliverAddressMaint deleteTarget = deleteData;
                         Animation deleteAnim = AnimationUtils.loadAnimation(context, R.anim.anim_item_delete);
                         deleteHolder.scrollView.startAnimation(deleteAnim);
                         deleteAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -160,7 +161,7 @@ public class AddressAdapter extends BaseListAdapter<DeliverAddressMaint> {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                list.remove(deleteHolder.position);
+                                list.remove(deleteTarget);
                                 notifyDataSetChanged();
                             }
                         });
@@ -211,6 +212,7 @@ public class AddressAdapter extends BaseListAdapter<DeliverAddressMaint> {
     }
 
     private Holder deleteHolder = null;
+    private DeliverAddressMaint deleteData = null;
     private Holder editHolder = null;
     private Holder onClickHoder = null;
 
@@ -236,6 +238,7 @@ public class AddressAdapter extends BaseListAdapter<DeliverAddressMaint> {
             // Kept so the handler's delete branch knows which row to animate and remove.
             deleteHolder = (Holder) v.getTag();
             DeliverAddressMaint data = list.get(deleteHolder.position);
+            deleteData = data;
             SharedPreferences pref = context.getSharedPreferences("Auto", Context.MODE_PRIVATE);
             String mobile = pref.getString("mobile", "");
             data.setMobile("" + mobile);
