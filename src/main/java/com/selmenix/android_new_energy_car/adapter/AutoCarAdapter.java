@@ -106,6 +106,15 @@ public class AutoCarAdapter extends BaseListAdapter<AutoCarInfo> {
         }
 
         //<editor-fold desc="计费">
+        holder.moneyTxt.setText("");
+        holder.unit1.setText("");
+        holder.modeTxt.setText("");
+        holder.money2Txt.setText("");
+        holder.unit2.setText("");
+        holder.mode2Txt.setText("");
+        holder.money3Txt.setText("");
+        holder.unit3.setText("");
+        holder.mode3Txt.setText("");
         if(list.get(position).getTariffList()!=null && !list.get(position).getTariffList().isEmpty()){
             List<Tariff2> tariffList = list.get(position).getTariffList();
             // Only entries with charge item code "0102" are shown. Billing modes "01", "02" and
@@ -139,6 +148,7 @@ public class AutoCarAdapter extends BaseListAdapter<AutoCarInfo> {
         //</editor-fold>
 
         //<editor-fold desc="显示车辆图片列表">
+        holder.iconImgv.setImageDrawable(null);
         if (list.get(position).getCarImgList() != null && !list.get(position).getCarImgList().isEmpty()) {
             // Only the first image is used. The URL is built from the image id and the file name,
             // so both must pass Utils.isNotNull.
