@@ -212,6 +212,7 @@ public class OrderAdapter extends BaseListAdapter<OrderInfo> {
 		}else{
 			// Unknown type: every section stays hidden, so the row shows only time, number and
 			// amount, and the type is logged.
+			holder.statusTxt = null;
 			String orderType = list.get(position).getOrderType();
 			Log.e("Long", "orderType:"+orderType);
 			Log.e("Long", "-------------");
@@ -220,7 +221,9 @@ public class OrderAdapter extends BaseListAdapter<OrderInfo> {
 		// Pending orders start with wait_paying. A pending rent-car order switches to "using"
 		// unless its business status is 06. A business status name of 已取消 is set last, so it wins
 		// with "used".
-		if(payStatus.equals("01")){// 1、未支付
+		if(holder.statusTxt == null){
+			// Unknown type: no status view is shown, so no background is set.
+		}else if(payStatus.equals("01")){// 1、未支付
 			// 未付款
 			holder.statusTxt.setBackgroundResource(R.drawable.drawable_status_wait_paying); 
 			
