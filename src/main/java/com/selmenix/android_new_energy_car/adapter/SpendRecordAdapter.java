@@ -62,9 +62,9 @@ public class SpendRecordAdapter extends BaseListAdapter<SpendRecordInfo> {
 		String orderType = list.get(position).getOrderType(); // 订单类型
 		// "01" gets the rent icon and "02" the charge icon; every other type gets the colony icon.
 		// Each branch sets an image, so a recycled row always updates.
-		if (orderType.equals("01")) {
+		if ("01".equals(orderType)) {
 			holder.imaView.setImageResource(R.drawable.consume_rent);
-		} else if (orderType.equals("02")) {
+		} else if ("02".equals(orderType)) {
 			holder.imaView.setImageResource(R.drawable.consume_charge);
 		} else {
 			holder.imaView.setImageResource(R.drawable.consume_colony);
