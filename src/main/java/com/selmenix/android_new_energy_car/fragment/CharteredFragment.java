@@ -105,6 +105,10 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private boolean isOpenQueryMoeny = true;
 
+    // Counts input changes; a prepay result is used only if no input changed after its query.
+    private int inputVersion = 0;
+    private int queriedVersion = -1;
+
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler()
     {
@@ -145,6 +149,10 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private void doCharterPrepayAmt(QryCharterPrepayAmt qryCharterPrepayAmt)
     {
+        if(queriedVersion != inputVersion)
+        {
+            return;
+        }
         // 定折后总计
         qryCharterPrepayAmt.getSpAmt();
         // 预付金额
@@ -431,6 +439,7 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
                 break;
             }
         }
+        queriedVersion = inputVersion;
         QryService.qryCharterPrepayAmt(getActivity(), handler, qryCharterPrepayAmt, 0);
 
     }
@@ -769,6 +778,7 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private void setReQueryMoney()
     {
+        inputVersion++;
         isOpenQueryMoeny = true;
         btnQueryMoney.setClickable(true);
         btnQueryMoney.setBackgroundResource(R.drawable.btn_yellow_xml);
