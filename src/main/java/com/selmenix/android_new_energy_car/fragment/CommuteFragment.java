@@ -161,7 +161,7 @@ public class CommuteFragment extends BaseFinalFragment implements OnClickListene
 				}
 			}
 			
-			// Recommendations are requested as soon as a location object exists.
+			// Recommendations are requested once a location object exists and a departure is set.
 			qry();
 		}
 	}
@@ -170,6 +170,9 @@ public class CommuteFragment extends BaseFinalFragment implements OnClickListene
 	 * sent empty.
 	 */
 	private void qry(){
+		if (fromStation == null) {
+			return;
+		}
 		BusLineListSearch b = new BusLineListSearch();
 		b.setLineType("01");
 		// 设置出发站
