@@ -122,6 +122,8 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 
 	private boolean isDownLoad = true; // 是否下载图片和广告
 
+	private Timer noticeTimer;
+
 	public HomeFragment() {
 	}
 
@@ -204,6 +206,9 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		if (noticeTimer != null) {
+			noticeTimer.cancel();
+		}
 		unregisterReceiver();
 		super.onDestroy();
 	};
@@ -925,6 +930,9 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 		notice_vf = (ViewFlipper) notice_parent_ll
 				.findViewById(R.id.homepage_notice_vf);
 		main_notice.addView(notice_parent_ll);
+		if (titleList.isEmpty()) {
+			return;
+		}
 		TimerTask task = new TimerTask() {
 			public void run() {
 				getActivity().runOnUiThread(new Runnable() {
@@ -938,10 +946,10 @@ public class HomeFragment extends BaseFinalFragment implements View.OnClickListe
 			}
 
 		};
-		Timer timer = new Timer();
+		noticeTimer = new Timer();
 		// Advances the notice every 4 s from the timer thread. moveNext is posted to the UI thread
 		// because it touches views.
-		timer.schedule(task, 0, 4000);
+		noticeTimer.schedule(task, 0, 4000);
 
 	}
 
