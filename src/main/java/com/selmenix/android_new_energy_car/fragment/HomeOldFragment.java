@@ -125,6 +125,7 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 	private final int typeChargeSchedule = 1;
 	private int typeClick = typeDefault;
 	private boolean isDownLoad = true;
+	private Timer noticeTimer;
 
 	/**
 	 * Refreshes orders and the unread flag whenever ACTION_NAME is broadcast. This happens only
@@ -222,6 +223,9 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 
 	@Override
 	public void onDestroy() {
+		if (noticeTimer != null) {
+			noticeTimer.cancel();
+		}
 		unregisterReceiver();
 		super.onDestroy();
 	}
@@ -690,7 +694,9 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 			case 9: {
 				com.selmenix.android_new_energy_car.domain.ParaValueByCode paraValueByCode = (com.selmenix.android_new_energy_car.domain.ParaValueByCode) msg.obj;
 				String defaultValue = paraValueByCode.getDefaultValue();
-				phone.setText(defaultValue + "");
+				if (phone != null) {
+					phone.setText(defaultValue + "");
+				}
 			}
 				break;
 			case 10: {
@@ -1057,7 +1063,11 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 		main_notice.addView(notice_parent_ll);
 		TimerTask task = new TimerTask() {
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						moveNext();
@@ -1066,7 +1076,8 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 				}); // 要执行的方法
 			}
 		};
-		Timer timer = new Timer();
+		noticeTimer = new Timer();
+		Timer timer = noticeTimer;
 		long delay = 0;
 		long intevalPeriod = 4000;
 		// The first tick fires immediately, then every 4000 ms on the Timer thread. The view work
@@ -1075,6 +1086,9 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 	}
 
 	private void moveNext() {
+		if (titleList.isEmpty()) {
+			return;
+		}
 		setView(mCurrPos, mCurrPos + 1);
 		notice_vf.setInAnimation(getActivity(), R.anim.in_bottomtop);
 		notice_vf.setOutAnimation(getActivity(), R.anim.out_bottomtop);
