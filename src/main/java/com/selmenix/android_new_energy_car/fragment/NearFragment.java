@@ -558,6 +558,7 @@ OnGetSuggestionResultListener, OnGetGeoCoderResultListener{
 		LatLng ll;
 		
 		OverlayOptions ooD = null;
+		zzMarker = null;
 		for (int i = 0; list != null && i < list.size(); i++) {
 			DotInfo dotInfo = list.get(i);
 
@@ -580,10 +581,10 @@ OnGetSuggestionResultListener, OnGetGeoCoderResultListener{
 				//在地图上添加marker，并显示
 				
 				Marker marker = (Marker) mBaiduMap.addOverlay(ooD);
-				// zzMarker takes the marker of list item 0, and only if that item has coordinates.
-				// The search flow then moves it onto the first result and anchors the detail
+				// zzMarker takes the marker of the first list item that has coordinates.
+				// The search flow then moves it onto that result and anchors the detail
 				// window to it.
-				if(i==0){
+				if(zzMarker == null){
 					zzMarker = marker;
 				}
 				Bundle bundle = new Bundle();
@@ -736,8 +737,8 @@ OnGetSuggestionResultListener, OnGetGeoCoderResultListener{
 			initOverlay(dotList);
 		}
 		if(isSearchPoint){
-			 if(dotList != null&&dotList.size() > 0){
-	    			DotInfo dotInfo = dotList.get(0);
+			 if(zzMarker != null&&dotList != null&&dotList.size() > 0){
+	    			DotInfo dotInfo = (DotInfo) zzMarker.getExtraInfo().getSerializable("DotInfo");
 	    			Log.e("Long" ,"dotInfo"+dotInfo);
 	    				ll = new LatLng(dotInfo.getRtLat() ,dotInfo.getRtLon() );
 	    				Point screenLocation = mBaiduMap.getProjection().toScreenLocation(ll);
@@ -800,16 +801,20 @@ OnGetSuggestionResultListener, OnGetGeoCoderResultListener{
 							currentDotAutoList.add(setAutoInfo);
 						}
 					}else{
+						boolean sameType = false;
 						for(int t=0;t<currentDotAutoList.size();t++){
 							AutoCarInfo dotAutoCarInfo = currentDotAutoList.get(t);
 							
 							if(Utils.isNotNull(dotAutoCarInfo.getAutoType())){
-								if(!(dotAutoCarInfo.getAutoType()).equals(autoCarInfo.getAutoType())){
-									AutoCarInfo setAutoInfo = setAutoInfo(autoCarResultInfo, autoCarInfo);
-									
-									currentDotAutoList.add(setAutoInfo);
+								if((dotAutoCarInfo.getAutoType()).equals(autoCarInfo.getAutoType())){
+									sameType = true;
 								}
 							}
+						}
+						if(!sameType){
+							AutoCarInfo setAutoInfo = setAutoInfo(autoCarResultInfo, autoCarInfo);
+							
+							currentDotAutoList.add(setAutoInfo);
 						}
 					}
 				}
