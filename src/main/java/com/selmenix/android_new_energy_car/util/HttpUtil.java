@@ -46,10 +46,13 @@ public class HttpUtil {
     private static HttpClient clientHttp = null;
     private static HttpClient clientHttps = null;
     private static HttpClient clientHttpConcurrency = null;
+    private static final ThreadLocal<Boolean> refreshing = new ThreadLocal<Boolean>();
 
     public static HttpClient initClientHttp(HttpParams httpParams) {
         if (clientHttp == null) {
-            clientHttp = new DefaultHttpClient();
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpParams params = client.getParams();
+            clientHttp = new DefaultHttpClient(new ThreadSafeClientConnManager(params, client.getConnectionManager().getSchemeRegistry()), params);
         }
         return clientHttp;
     }
@@ -121,7 +124,7 @@ public class HttpUtil {
         }
         LogUtil.e("URL参数:" + URL);
         LogUtil.e("body参数:" + bodyEntity);
-        StringEntity stringEntity = new StringEntity("input=" + bodyEntity, encoding);
+        StringEntity stringEntity = new StringEntity("input=" + URLEncoder.encode(bodyEntity, encoding), encoding);
         request.setEntity(stringEntity);
         request.setParams(httpParams);
         HttpResponse httpResponse = clientHttps.execute(request);
@@ -257,6 +260,10 @@ public class HttpUtil {
      */
     public static String refressToken(final String requestMethod, String URL, Map<String, Object> params, String bodyEntity, final String encoding, final boolean isHttpRequest) {
         String result = null;
+        if (Boolean.TRUE.equals(refreshing.get())) {
+            return "请求失败，请稍后尝试....";
+        }
+        refreshing.set(Boolean.TRUE);
         try {
             LogUtil.e("开始刷新token....");
             Map<String, Object> parame = new HashMap<String, Object>();
@@ -291,6 +298,8 @@ public class HttpUtil {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        } finally {
+            refreshing.remove();
         }
         return result;
     }
