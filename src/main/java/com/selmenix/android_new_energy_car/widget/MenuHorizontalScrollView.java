@@ -154,6 +154,9 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				if (tabs.isEmpty()) {
+					return;
+				}
 				int share = width / tabs.size();
 				for (TextView tab : tabs) {
 					tab.setMinWidth(share);
