@@ -53,6 +53,7 @@ import com.su.wheelview.WheelMain;
 import com.ycf.blog_05_chinesechoosedemo.datedialog.DateTimePicker;
 import com.ycf.blog_05_chinesechoosedemo.datedialog.DateTimePicker.OnDateTimeChangedListener;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -447,7 +448,9 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 				option.setImageResource(R.drawable.amt_base);
 			} else if (needFlag != null && needFlag.equals("0") ) {
 				option.setVisibility(View.VISIBLE);
-				option.setImageResource(R.drawable.amt_no_select);
+				option.setImageResource("1".equals(prcChargeDetList.get(position)
+						.getChosenFlag()) ? R.drawable.amt_select
+						: R.drawable.amt_no_select);
 				option.setClickable(true);
 				option.setOnClickListener(new OnClickListener() {
 
@@ -465,7 +468,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 							// writes the total into the first prcChargeList entry, which is sent
 							// with the order. This step needs prcChargeList to hold at least one
 							// entry.
-							intPrepayTBal = intPrepayTBal - amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).subtract(BigDecimal.valueOf(amt)).doubleValue();
 							ysfy.setText(intPrepayTBal+"");
 							prcChargeList.get(0).setPricingAmt(intPrepayTBal);
 						}else {
@@ -474,7 +477,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 									.getPricingAmt();
 							option.setImageResource(R.drawable.amt_select);
 							double amt = Double.valueOf(pricingAmt);
-							intPrepayTBal = intPrepayTBal+ amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).add(BigDecimal.valueOf(amt)).doubleValue();
 							ysfy.setText(intPrepayTBal+"");
 							prcChargeList.get(0).setPricingAmt(intPrepayTBal);
 							
@@ -982,7 +985,7 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 			if (flag != null && flag.equals("1") ) {
 				returnChargeDetList.add(prcChargeDetList.get(i));
 			}
-			if (chosenFlag != null && chosenFlag.equals("1")) {
+			else if (chosenFlag != null && chosenFlag.equals("1")) {
 				returnChargeDetList.add(prcChargeDetList.get(i));
 			}
 		}

@@ -49,6 +49,7 @@ import com.selmenix.android_new_energy_car.widget.ListViewForSV;
 import com.ycf.blog_05_chinesechoosedemo.datedialog.DateTimePicker;
 import com.ycf.blog_05_chinesechoosedemo.datedialog.DateTimePicker.OnDateTimeChangedListener;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class DIYClusterActivity extends BaseFinalActivity implements OnClickList
 				returnChargeDetList.add(prcChargeDetList.get(i));
 			}
 
-			if (chosenFlag != null && chosenFlag.equals("1")) {
+			else if (chosenFlag != null && chosenFlag.equals("1")) {
 				returnChargeDetList.add(prcChargeDetList.get(i));
 			}
 		}
@@ -1055,7 +1056,9 @@ public class DIYClusterActivity extends BaseFinalActivity implements OnClickList
 			} else if (needFlag != null && needFlag.equals("0")) {
 
 				option.setVisibility(View.VISIBLE);
-				option.setImageResource(R.drawable.amt_no_select);
+				option.setImageResource("1".equals(prcChargeDetList.get(position)
+						.getChosenFlag()) ? R.drawable.amt_select
+						: R.drawable.amt_no_select);
 				option.setClickable(true);
 
 				option.setOnClickListener(new OnClickListener() {
@@ -1076,7 +1079,7 @@ public class DIYClusterActivity extends BaseFinalActivity implements OnClickList
 							// when chosen and back to 100 when cleared. The first prcChargeList
 							// entry is kept equal to this total, so a non-null list needs at least
 							// one entry.
-							intPrepayTBal -= amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).subtract(BigDecimal.valueOf(amt)).doubleValue();
 							ysfy.setText("" + intPrepayTBal);
 							if (prcChargeList != null) {
 								prcChargeList.get(0).setPricingAmt(
@@ -1097,7 +1100,7 @@ public class DIYClusterActivity extends BaseFinalActivity implements OnClickList
 									.get(positionFlag).getPricingAmt();
 
 							double amt = Double.valueOf(pricingAmt);
-							intPrepayTBal += amt;
+							intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).add(BigDecimal.valueOf(amt)).doubleValue();
 							ysfy.setText("" + intPrepayTBal);
 							if (prcChargeList != null) {
 								prcChargeList.get(0).setPricingAmt(
