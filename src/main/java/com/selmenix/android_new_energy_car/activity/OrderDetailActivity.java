@@ -59,6 +59,7 @@ import com.selmenix.android_new_energy_car.util.Utils;
 import com.selmenix.android_new_energy_car.widget.ListViewForSV;
 import com.selmenix.android_new_energy_car.widget.dialog.PromptDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,7 +370,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				
 				// 修改金额
 				double amt = Double.valueOf(chargeDet.getPricingAmt());
-				intPrepayTBal -= amt;
+				intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).subtract(BigDecimal.valueOf(amt)).doubleValue();
 				prepareMoneyTxt.setText(intPrepayTBal + "元");
 				if (prcChargeList != null) {
 					prcChargeList.get(0).setPricingAmt(intPrepayTBal);
@@ -390,7 +391,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 				prcChargeDetList.add(chargeDet);
 				// 修改金额
 				double amt = Double.valueOf(chargeDet.getPricingAmt());
-				intPrepayTBal += amt;
+				intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).add(BigDecimal.valueOf(amt)).doubleValue();
 				prepareMoneyTxt.setText(intPrepayTBal + "元");
 				if (prcChargeList != null) {
 					prcChargeList.get(0).setPricingAmt(intPrepayTBal);
@@ -1470,7 +1471,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 								String pricingAmt = prcChargeDetList.get(positionFlag).getPricingAmt();
 								// pricingAmt must parse as a number, or the tap throws.
 								double amt = Double.valueOf(pricingAmt);
-								intPrepayTBal -= amt;
+								intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).subtract(BigDecimal.valueOf(amt)).doubleValue();
 								prepareMoneyTxt.setText(intPrepayTBal + "元");
 								if (prcChargeList != null) {
 									prcChargeList.get(0).setPricingAmt(intPrepayTBal);
@@ -1482,7 +1483,7 @@ public class OrderDetailActivity extends BaseFinalActivity implements View.OnCli
 
 								String pricingAmt = prcChargeDetList.get(positionFlag).getPricingAmt();
 								double amt = Double.valueOf(pricingAmt);
-								intPrepayTBal += amt;
+								intPrepayTBal = BigDecimal.valueOf(intPrepayTBal).add(BigDecimal.valueOf(amt)).doubleValue();
 								prepareMoneyTxt.setText(intPrepayTBal + "元");
 								if (prcChargeList != null) {
 									prcChargeList.get(0).setPricingAmt(intPrepayTBal);
