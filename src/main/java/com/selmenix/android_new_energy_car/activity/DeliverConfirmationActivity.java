@@ -282,10 +282,9 @@ import java.util.Map;
 		Uri uri = data.getData();
 		if (uri != null) {
 		    File file = new File(uri.getPath());
-		    // 等待裁剪后的文件写出
-		    while (!file.exists()) {
-
-		    }
+		    // 裁剪后的文件不存在时不处理
+		    if (!file.exists())
+			break;
 		    Log.e("Long", "whatType:" + whatPhotoIndex);
 		    if (whatPhotoIndex == 1) {
 			path1 = uri.getPath();
