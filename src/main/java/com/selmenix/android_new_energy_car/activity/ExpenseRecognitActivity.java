@@ -212,7 +212,7 @@ public class ExpenseRecognitActivity extends BaseFinalActivity implements
 
 
 		String url = Content.URL + "iface/attach/qryAttachInfo?id="
-				+ data.getAutoModelImgUrl() + "&" + data.getAutoModelName();
+				+ data.getAutoModelImgUrl() + "&" + data.getAutoModelFileName();
 		ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE,
 				new ImageLoadSuccessListener() {
 					// Runs after the loader has put the image into carImgv. The drawable is read

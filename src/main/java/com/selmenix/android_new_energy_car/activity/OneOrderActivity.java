@@ -95,7 +95,7 @@ public class OneOrderActivity extends BaseFinalActivity implements View.OnClickL
 		if (orderInfo != null && Utils.isNotNull(orderInfo.getAutoModelImgUrl())
 				&& Utils.isNotNull(orderInfo.getAutoModelFileName())) {
 			String url = Content.URL + "iface/attach/qryAttachInfo?id="
-					+ orderInfo.getAutoModelImgUrl() + "&" + orderInfo.getAutoModelName();
+					+ orderInfo.getAutoModelImgUrl() + "&" + orderInfo.getAutoModelFileName();
 			LogUtil.e("url:" + url);
 			ImageUtil.asyncImageLoad(carImgv, url, Content.SDCARDIMAGE, new ImageLoadSuccessListener() {
 				@Override
