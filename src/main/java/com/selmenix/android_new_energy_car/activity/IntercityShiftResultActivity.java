@@ -50,6 +50,7 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 	private Button toDay;
 	private int index = 0;
 	private String city = "";
+	private String marchMonth = "";
 	
 	/**
 	 * Replies arrive by what code: 0 is the line list, 1 is a failure message, and 2 is one line's
@@ -73,11 +74,12 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 				// line.
 				index = list.size();
 				allMarchList.clear();
+				marchMonth = new SimpleDateFormat("yyyyMM").format(calender.getTime());
 				for(int i=0; i< list.size(); i++){
 					BusLine busLine = list.get(i);
 					BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
 					busLineMarchQry.setLineNo("" + busLine.getLineNo());
-					busLineMarchQry.setMarchMonth(new SimpleDateFormat("yyyyMM").format(calender.getTime()));
+					busLineMarchQry.setMarchMonth(marchMonth);
 					busLineMarchQry.setMobile("" + mobile);
 					// Each line gets its own query. Every reply comes back as what=2 and
 					// decrements index.
@@ -326,9 +328,23 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 	}
 	
 	/**
-	 * Re-applies the cached march statuses for the current calender day without a network call.
+	 * Re-applies the cached march statuses for the current calender day without a network call,
+	 * unless the month changes, in which case marches are fetched for that month.
 	 */
 	private void reSetData(){
+		String shownMonth = new SimpleDateFormat("yyyyMM").format(calender.getTime());
+		if(!shownMonth.equals(marchMonth)){
+			marchMonth = shownMonth;
+			index = list.size();
+			allMarchList.clear();
+			for(int i=0; i<list.size(); i++){
+				BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
+				busLineMarchQry.setLineNo("" + list.get(i).getLineNo());
+				busLineMarchQry.setMarchMonth(marchMonth);
+				busLineMarchQry.setMobile("" + mobile);
+				QryService.busLineMarchQry(IntercityShiftResultActivity.this, handler, busLineMarchQry, 2);
+			}
+		}
 		// Clearing first keeps a line with no march on the new day from showing the previous day's
 		// status.
 		for(int i=0; i<list.size(); i++){
