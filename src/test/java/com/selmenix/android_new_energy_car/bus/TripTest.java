@@ -1,6 +1,7 @@
 package com.selmenix.android_new_energy_car.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,7 +44,7 @@ import org.junit.Test;
 /** Intercity, ports and airports, tourism lines and charters: search, submit, order detail, cancel. */
 public class TripTest extends BusBase {
 
-	/** Intercity: a city, a day, the shift on sale (none the day before), the coupon dropped when a passenger is added, a cancel. */
+	/** Intercity: a city, a day, the shift on sale (none the day before), the coupon dropped when a passenger is added, the run times shown, a cancel. */
 	@Test
 	public void intercitySearchSubmitAndCancel() throws Exception {
 		BuyTicketsActivity buy = buyTickets();
@@ -82,6 +83,8 @@ public class TripTest extends BusBase {
 
 		IntercityOrderActivity detail = launch(IntercityOrderActivity.class, new Intent().putExtra("appNo", State.str(order, "appNo")));
 		waitText(detail, R.id.txt_down_name, "深圳福田汽车站");
+		click(detail, R.id.rl_time);
+		assertTrue(popup().isShowing() && popup().getContentView().findViewById(R.id.btn_dismiss) != null);
 		assertEquals("2张", textOf(detail, R.id.txt_buy_num));
 		click(detail, R.id.btn_cancel);
 		confirm();
@@ -89,7 +92,7 @@ public class TripTest extends BusBase {
 		assertEquals("04", State.str(order, "busiStatus"));
 	}
 
-	/** Ports and airports: from the device position to a place from the map search, paid and cancelled; a sold out run is refused. */
+	/** Ports and airports: from the device position to a place from the map search, paid, its run times shown, and cancelled; a sold out run is refused. */
 	@Test
 	public void portsAndAirportsSubmitPayAndCancel() {
 		BuyTicketsActivity buy = buyTickets();
@@ -109,6 +112,8 @@ public class TripTest extends BusBase {
 
 		PortAirportOrderActivity detail = launch(PortAirportOrderActivity.class, new Intent().putExtra("appNo", State.str(order, "appNo")));
 		waitText(detail, R.id.order_detail_order_status_txt, "待出行");
+		click(detail, R.id.rl_time);
+		assertTrue(popup().isShowing() && popup().getContentView().findViewById(R.id.btn_dismiss) != null);
 		click(detail, R.id.btn_cancel);
 		confirm();
 		waitText(detail, R.id.order_detail_order_status_txt, "已退款");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Wallet and balance, recharge in the pay centre, paying an order from the balance. */
 public class WalletTest extends WalletBase {
@@ -123,7 +124,7 @@ public class WalletTest extends WalletBase {
 		assertTrue(tn, tn.matches("\\d{21}"));
 	}
 
-	/** A charge order paid with 100 points and the rest from the balance, ending in PayEndActivity (prepayOrder). */
+	/** A charge order paid with 100 points (more than the 120 held fall back to 100) and the rest from the balance, ending in PayEndActivity (prepayOrder). */
 	@Test
 	public void payOrderFromBalanceWithPoints() {
 		mineTab();
@@ -132,6 +133,10 @@ public class WalletTest extends WalletBase {
 				new Intent().putExtra("appNO", "P1001").putExtra("flag", "10001").putExtra("money", "30.00"));
 		waitText(pay, R.id.able_money, "200.00");
 		click(pay, R.id.open_points);
+		assertEquals("100", textOf(pay, R.id.point_number));
+		type(pay, R.id.point_number, "500");
+		waitDialog("积分数超过可用积分");
+		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_dialog_button1).performClick();
 		assertEquals("100", textOf(pay, R.id.point_number));
 		assertEquals("29.00", textOf(pay, R.id.ssfy));
 		click(pay, R.id.pay_center_acct_relayout);
