@@ -1077,12 +1077,11 @@ public class HomeOldFragment extends BaseFinalFragment implements OnClickListene
 			}
 		};
 		noticeTimer = new Timer();
-		Timer timer = noticeTimer;
 		long delay = 0;
 		long intevalPeriod = 4000;
 		// The first tick fires immediately, then every 4000 ms on the Timer thread. The view work
 		// is posted to the main thread through runOnUiThread.
-		timer.schedule(task, delay, intevalPeriod);
+		noticeTimer.schedule(task, delay, intevalPeriod);
 	}
 
 	private void moveNext() {
