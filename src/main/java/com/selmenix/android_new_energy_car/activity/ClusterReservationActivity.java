@@ -169,13 +169,13 @@ public class ClusterReservationActivity extends BaseFinalActivity {
 	public void onBeforeInit(Bundle savedInstanceState) {
 		// The window feature must be requested before any content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        address = (String) getIntent().getStringExtra("address");
+        address = getIntent().getStringExtra("address");
 	}
 	@Override
 	public void setContentView() {
-		city = (String) getIntent().getStringExtra("city");
-		county = (String) getIntent().getStringExtra("county");
-		colonyType = (String) getIntent().getStringExtra("colonyType");
+		city = getIntent().getStringExtra("city");
+		county = getIntent().getStringExtra("county");
+		colonyType = getIntent().getStringExtra("colonyType");
 		Log.e("Long","colonyType:"+colonyType);
 		view  = getLayoutInflater().inflate(R.layout.activity_cluster_reservation3,null);
 		setContainerView(view);
