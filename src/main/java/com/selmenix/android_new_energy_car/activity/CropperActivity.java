@@ -241,7 +241,7 @@ public class CropperActivity extends BaseFinalActivity implements OnClickListene
 		else{
 			openPop();
 			// Writing happens off the main thread; all UI work goes back through handler message
-			// 0.
+			// 0, or 1 when the file cannot be written.
 			new Thread(new Runnable() {
 				
 				@Override

@@ -98,8 +98,8 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 				// Every reply overwrites city, so the value from the last reply to arrive is the
 				// one passed on to the order screen.
 				city = qry.getCity();
-				// Cached by line number. reSetData later reuses this cache to switch days without
-				// querying again.
+				// Cached by line number. reSetData later reuses this cache to switch days within the
+				// month without querying again.
 				allMarchList.put(""+qry.getLineNo(), busLineMarchList);
 				// Below zero means a reply came in with nothing pending. The counter is clamped
 				// and the list is not rebuilt.
