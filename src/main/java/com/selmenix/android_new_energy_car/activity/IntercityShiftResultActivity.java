@@ -69,22 +69,7 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 					list.clear();
 				}
 				
-				// Countdown of march replies still pending. Case 2 rebuilds the list only when it
-				// reaches zero, so the adapter is refreshed once per search rather than once per
-				// line.
-				index = list.size();
-				allMarchList.clear();
-				marchMonth = new SimpleDateFormat("yyyyMM").format(calender.getTime());
-				for(int i=0; i< list.size(); i++){
-					BusLine busLine = list.get(i);
-					BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
-					busLineMarchQry.setLineNo("" + busLine.getLineNo());
-					busLineMarchQry.setMarchMonth(marchMonth);
-					busLineMarchQry.setMobile("" + mobile);
-					// Each line gets its own query. Every reply comes back as what=2 and
-					// decrements index.
-					QryService.busLineMarchQry(IntercityShiftResultActivity.this, handler, busLineMarchQry, 2);
-				}
+				queryMarches();
 				
 				break;
 			case 1:
@@ -328,22 +313,34 @@ public class IntercityShiftResultActivity extends BaseFinalActivity implements
 	}
 	
 	/**
+	 * Asks for the marches of every line in the month of the calender day.
+	 */
+	private void queryMarches(){
+		// Countdown of march replies still pending. Case 2 rebuilds the list only when it
+		// reaches zero, so the adapter is refreshed once per search rather than once per
+		// line.
+		index = list.size();
+		allMarchList.clear();
+		marchMonth = new SimpleDateFormat("yyyyMM").format(calender.getTime());
+		for(int i=0; i< list.size(); i++){
+			BusLine busLine = list.get(i);
+			BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
+			busLineMarchQry.setLineNo("" + busLine.getLineNo());
+			busLineMarchQry.setMarchMonth(marchMonth);
+			busLineMarchQry.setMobile("" + mobile);
+			// Each line gets its own query. Every reply comes back as what=2 and
+			// decrements index.
+			QryService.busLineMarchQry(IntercityShiftResultActivity.this, handler, busLineMarchQry, 2);
+		}
+	}
+
+	/**
 	 * Re-applies the cached march statuses for the current calender day without a network call,
 	 * unless the month changes, in which case marches are fetched for that month.
 	 */
 	private void reSetData(){
-		String shownMonth = new SimpleDateFormat("yyyyMM").format(calender.getTime());
-		if(!shownMonth.equals(marchMonth)){
-			marchMonth = shownMonth;
-			index = list.size();
-			allMarchList.clear();
-			for(int i=0; i<list.size(); i++){
-				BusLineMarchQry busLineMarchQry = new BusLineMarchQry();
-				busLineMarchQry.setLineNo("" + list.get(i).getLineNo());
-				busLineMarchQry.setMarchMonth(marchMonth);
-				busLineMarchQry.setMobile("" + mobile);
-				QryService.busLineMarchQry(IntercityShiftResultActivity.this, handler, busLineMarchQry, 2);
-			}
+		if(!new SimpleDateFormat("yyyyMM").format(calender.getTime()).equals(marchMonth)){
+			queryMarches();
 		}
 		// Clearing first keeps a line with no march on the new day from showing the previous day's
 		// status.

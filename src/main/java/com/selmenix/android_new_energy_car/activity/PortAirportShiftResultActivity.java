@@ -74,20 +74,7 @@ public class PortAirportShiftResultActivity extends BaseFinalActivity
 					list.clear();
 				}
 
-				// count of pending march queries, one per line
-				index=list.size();
-				// Drop marches from a previous search so stale lines never match.
-				allMarchList.clear();
-				marchMonth=new SimpleDateFormat("yyyyMM").format(calender.getTime());
-				for(int i=0;i<list.size();i++){
-					BusLine busLine=list.get(i);
-					BusLineMarchQry busLineMarchQry=new BusLineMarchQry();
-					busLineMarchQry.setLineNo(""+busLine.getLineNo());
-					busLineMarchQry.setMarchMonth(marchMonth);
-					busLineMarchQry.setMobile(""+mobile);
-					QryService.busLineMarchQry(PortAirportShiftResultActivity.this, handler, busLineMarchQry, 2);
-					
-				}
+				queryMarches();
 				break;
 			case 1:
 				String alertmsg = (String) msg.obj;
@@ -334,22 +321,32 @@ public class PortAirportShiftResultActivity extends BaseFinalActivity
 	private BuyTicketCalendarSelector calendarSelector=null;
 	
 	/**
+	 * Asks for the marches of every line in the month of the calender day.
+	 */
+	private void queryMarches(){
+		// count of pending march queries, one per line
+		index=list.size();
+		// Drop marches from a previous search so stale lines never match.
+		allMarchList.clear();
+		marchMonth=new SimpleDateFormat("yyyyMM").format(calender.getTime());
+		for(int i=0;i<list.size();i++){
+			BusLine busLine=list.get(i);
+			BusLineMarchQry busLineMarchQry=new BusLineMarchQry();
+			busLineMarchQry.setLineNo(""+busLine.getLineNo());
+			busLineMarchQry.setMarchMonth(marchMonth);
+			busLineMarchQry.setMobile(""+mobile);
+			QryService.busLineMarchQry(PortAirportShiftResultActivity.this, handler, busLineMarchQry, 2);
+			
+		}
+	}
+
+	/**
 	 * Recomputes every line's status for the current calender from cached marches. It issues no
 	 * network request unless the month changes, in which case marches are fetched for that month.
 	 */
 	private void reSetData(){
-		String month=new SimpleDateFormat("yyyyMM").format(calender.getTime());
-		if(!month.equals(marchMonth)){
-			marchMonth=month;
-			index=list.size();
-			allMarchList.clear();
-			for(int i=0;i<list.size();i++){
-				BusLineMarchQry busLineMarchQry=new BusLineMarchQry();
-				busLineMarchQry.setLineNo(""+list.get(i).getLineNo());
-				busLineMarchQry.setMarchMonth(marchMonth);
-				busLineMarchQry.setMobile(""+mobile);
-				QryService.busLineMarchQry(PortAirportShiftResultActivity.this, handler, busLineMarchQry, 2);
-			}
+		if(!new SimpleDateFormat("yyyyMM").format(calender.getTime()).equals(marchMonth)){
+			queryMarches();
 		}
 		// Clear first so lines with no march on the new day show no status instead of the previous
 		// day's.
