@@ -105,9 +105,8 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private boolean isOpenQueryMoeny = true;
 
-    // Counts input changes; a prepay result is used only if no input changed after its query.
-    private int inputVersion = 0;
-    private int queriedVersion = -1;
+    // True when an input changed after the last price query; its result is then not used.
+    private boolean changedSinceQuery = true;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler()
@@ -149,7 +148,7 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private void doCharterPrepayAmt(QryCharterPrepayAmt qryCharterPrepayAmt)
     {
-        if(queriedVersion != inputVersion)
+        if(changedSinceQuery)
         {
             return;
         }
@@ -439,7 +438,7 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
                 break;
             }
         }
-        queriedVersion = inputVersion;
+        changedSinceQuery = false;
         QryService.qryCharterPrepayAmt(getActivity(), handler, qryCharterPrepayAmt, 0);
 
     }
@@ -778,7 +777,7 @@ public class CharteredFragment extends BaseFinalFragment implements View.OnClick
      */
     private void setReQueryMoney()
     {
-        inputVersion++;
+        changedSinceQuery = true;
         isOpenQueryMoeny = true;
         btnQueryMoney.setClickable(true);
         btnQueryMoney.setBackgroundResource(R.drawable.btn_yellow_xml);
