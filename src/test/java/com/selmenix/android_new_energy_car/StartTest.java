@@ -1,6 +1,7 @@
 package com.selmenix.android_new_energy_car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,13 @@ public class StartTest extends AppTest {
 		MainActivity main = next(guide, MainActivity.class);
 		assertTrue(guide.isFinishing());
 		show("2-home", main);
+
+		// The back key on the ad page leaves the app: its timer opens nothing afterwards.
+		NoviceGuideActivity left = launch(NoviceGuideActivity.class);
+		left.onBackPressed();
+		Thread.sleep(2100);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(left).peekNextStartedActivity());
 
 		final NoviceGuideActivity again = launch(NoviceGuideActivity.class);
 		assertTrue(again.findViewById(R.id.view_pager) == null);

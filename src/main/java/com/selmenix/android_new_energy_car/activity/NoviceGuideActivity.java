@@ -73,12 +73,20 @@ public class NoviceGuideActivity extends Activity {
 				public void run() {
 					try {
 						Thread.sleep(2000);
-						if (islast) {
-							Intent intent = new Intent(
-									NoviceGuideActivity.this, MainActivity.class);
-							startActivity(intent);
-							finish();
-						}
+						// Checked on the UI thread, so a skip tap or the back key that has already
+						// finished the page is seen, and MainActivity is opened once at most.
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if (islast && !isFinishing()) {
+									Intent intent = new Intent(
+											NoviceGuideActivity.this, MainActivity.class);
+									startActivity(intent);
+									finish();
+								}
+							}
+						});
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

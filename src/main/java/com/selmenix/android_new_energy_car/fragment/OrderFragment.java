@@ -140,11 +140,8 @@ public class OrderFragment extends BaseFinalFragment implements
 		msgListv.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh does nothing while the list is empty; an empty list is reloaded
-				// only through query(), from a filter click or the broadcast.
-				if (list.size()>0) {
-					getNew();
-				}
+				// Reloads the first page even while the list is empty, e.g. after a failed load.
+				getNew();
 
 			}
 

@@ -61,12 +61,12 @@ public class HttpService {
         HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
         httpClient = HttpUtil.initClientHttps(httpParams);
         MultipartEntity entity = new MultipartEntity();
+        //此处需要注意，解析端取参的key
+        entity.addPart("input", new StringBody(JdaApplication.gson.toJson(param)));
         if (file != null) {
             if (file.exists()) {
                 //此处需要注意，解析端仅仅点描了数据流的统一key
                 entity.addPart("filedata", new FileBody(file));
-                //此处需要注意，解析端取参的key
-                entity.addPart("input", new StringBody(JdaApplication.gson.toJson(param)));
             }
 
         }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +217,32 @@ public class OrderTest extends AppTest {
 				return shown(main).size() == 10 && "R30".equals(shown(main).get(0));
 			}
 		});
+	}
+
+	@Test
+	public void pullAfterAFailedFirstLoadShowsTheOrders() {
+		final MainActivity main = launch(MainActivity.class);
+		final ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		// The network drops after the login reply (its first broadcast), before the orders' first load.
+		main.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				shadowOf(network).setActiveNetworkInfo(null);
+			}
+		}, new IntentFilter("com.selmenix.android.fragment.home"));
+		login("13800000001", "123456");
+		assertEquals("网络异常", HomeTest.dialog().message);
+		shadowOf(network).setActiveNetworkInfo(online);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.prompt_dialog_button1) != null) {
+				d.findViewById(R.id.prompt_dialog_button1).performClick();
+			}
+		}
+		click(main, R.id.main_order_lilayout);
+		assertEquals(0, shown(main).size());
+		pullDown(list(main));
+		waitFor(() -> shown(main).size() > 0);
 	}
 
 	@Test

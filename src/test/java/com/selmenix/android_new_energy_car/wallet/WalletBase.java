@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -141,14 +139,6 @@ public abstract class WalletBase extends AppTest {
 	static boolean offersMore(ListView lv) {
 		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
-	}
-
-	/** Pulls the list down from its top and lets go, as a finger does to refresh. */
-	static void pullDown(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** What the replacement server answers to a GET of path (its base address prepended). */
